@@ -1,0 +1,23 @@
+package com.dranora.games.core.birdy.entities;
+
+import com.dranora.games.core.BasicWorld;
+
+import playn.core.Image;
+
+/**
+ * Shows the digit image abc/4.png; size and spin come from NumberEffect.
+ */
+public class Num4Effect extends NumberEffect {
+
+	protected static Image image = Entity.loadImage("abc/4.png");
+
+	public Num4Effect(BasicWorld peaWorld, float x, float y, float angle) {
+		super(peaWorld,x, y,angle);
+	}
+	
+	@Override
+	public Image getImage() {
+		return image;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.dranora.games.core.birdy.entities;
+
+import com.dranora.games.core.BasicWorld;
+
+import playn.core.Image;
+
+/**
+ * Draws stars/star_blue.png as a square 1.5 units on a side.
+ */
+public class StarBlueEffect extends Effect {
+
+	protected static Image image = Entity.loadImage("stars/star_blue.png");
+
+	public StarBlueEffect(BasicWorld peaWorld, float x, float y, float angle) {
+		super(peaWorld,x, y,angle);
+	}
+
+	@Override
+	public Image getImage() {
+		return image;
+	}
+	
+	@Override
+	protected float getWidth() {
+		return 1.5f;
+	}
+	@Override
+	protected float getHeight() {
+		return 1.5f;
+	}
+
+}
