@@ -31,6 +31,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.dranora.games.troncho.core.Menu;
 import com.dranora.games.troncho.core.Products;
 import com.dranora.games.troncho.core.Troncho;
+import com.dranora.games.stubs.UnpaidBilling;
 
 import playn.android.GameActivity;
 import playn.android.GameViewGL;
@@ -122,6 +123,8 @@ protected	void createGame() {
 				}
 		};
 		
+		Menu.billingHandler=new UnpaidBilling();
+
 		Menu.rateUs=new Menu.BrowserOpen(){
 			@Override
 			public void open(String text) {

@@ -1,0 +1,44 @@
+/*
+ * Stand-in for Google Analytics v2's EasyTracker, which no package registry serves. It holds only
+ * the members the activities call: it keeps the context, reads the tracking id from the
+ * ga_trackingId resource, and records and logs each activity start and stop. Nothing is sent.
+ */
+package com.google.analytics.tracking.android;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+public class EasyTracker {
+
+	private static final String TAG = "EasyTracker";
+	private static final EasyTracker INSTANCE = new EasyTracker();
+
+	private String trackingId;
+	private final List<String> hits = new ArrayList<String>();
+
+	public static EasyTracker getInstance() {
+		return INSTANCE;
+	}
+
+	public void setContext(Context context) {
+		int id = context.getResources().getIdentifier("ga_trackingId", "string", context.getPackageName());
+		trackingId = id == 0 ? null : context.getString(id);
+	}
+
+	public void activityStart(Activity activity) {
+		record("start " + activity.getLocalClassName());
+	}
+
+	public void activityStop(Activity activity) {
+		record("stop " + activity.getLocalClassName());
+	}
+
+	private void record(String hit) {
+		hits.add(hit);
+		Log.i(TAG, hit + " (tracking id " + trackingId + ", " + hits.size() + " hits)");
+	}
+}
