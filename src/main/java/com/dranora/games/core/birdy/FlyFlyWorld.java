@@ -133,6 +133,14 @@ public class FlyFlyWorld extends BasicWorld {
             }
         }
     }
+    /**
+     * The menu and the high score get the shown points.
+     */
+    @Override
+    public int getPoints() {
+        return points / 2;
+    }
+
     @Override
     protected int getStartPoints() {
         // Raw points start at -4, so the shown value starts at -2.
