@@ -280,12 +280,12 @@ public class Setting extends MenuItem {
 
 		});
 
-		// Caption comes from the stored type: "ball1" shows DEFAULT, "troncho_fast" shows CRAZY,
+		// Caption comes from the stored type: "ball1" shows DEFAULT, "fast" shows CRAZY,
 		// any other value shows FIRE.
 		final Button selectedTroncho = new Button(
 				TronchoController.getTronchoType().equals("ball1") ? "DEFAULT"
 						: TronchoController.getTronchoType()
-								.equals("troncho_fast") ? "CRAZY" : "FIRE");
+								.equals("fast") ? "CRAZY" : "FIRE");
 		buttons4.add(selectedTroncho);
 
 		Button tronchoType = new Button("");

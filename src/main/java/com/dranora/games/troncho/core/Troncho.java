@@ -102,7 +102,6 @@ public class Troncho extends Game.Default {
 		menuItems.add(new LevelSelection(this));
 		menuItems.add(new Setting(this));
 		menuItems.add(new Shop(this));
-		Products.setItemActive("all");
 		myads=ad; 
 	}
 

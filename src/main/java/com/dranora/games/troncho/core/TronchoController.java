@@ -869,6 +869,10 @@ public class TronchoController {
 		} else {
 			MAX_TIME = Integer.valueOf(setting);
 		}
+		setting = storage().getItem("tronchoType");
+		if (setting != null) {
+			tronchoType = setting;
+		}
 		curLevelNum = Integer.parseInt(getLevelNum());
 		if(noBonus){
 			maxBounoses=0;
@@ -1453,6 +1457,7 @@ public class TronchoController {
 
 	public static void setTronchoType(String indexAsStr) {
 		tronchoType = indexAsStr;
+		storage().setItem("tronchoType", indexAsStr);
 	}
 
 	public static void showShop() {
