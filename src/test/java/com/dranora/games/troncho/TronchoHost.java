@@ -12,10 +12,18 @@ import com.dranora.games.troncho.core.TronchoWorld;
 import com.dranora.games.troncho.core.entities.Entity;
 import com.dranora.games.troncho.core.entities.Target;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jbox2d.common.Vec2;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import playn.core.Layer;
@@ -47,6 +55,26 @@ class TronchoHost {
 
 	<T> T field(Object o, String name) {
 		return ReflectionHelpers.getField(o, name);
+	}
+
+	/** A store app that answers the rating intent. */
+	void storeInstalled() {
+		Intent market = new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + host.activity.getPackageName()));
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "store";
+		store.activityInfo.name = "Store";
+		shadowOf(host.activity.getPackageManager()).addResolveInfoForIntent(market, store);
+	}
+
+	boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg.equals(message)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	MenuItem active() {
@@ -106,6 +134,16 @@ class TronchoHost {
 			tap(this.<Button>field(game(), "buttonRestart"));
 		}
 		return world().getState();
+	}
+
+	/** The level button whose text is the level and its score. */
+	Button level(String text) {
+		for (Button b : buttons(active())) {
+			if (text.equals(b.text.get())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no level button " + text);
 	}
 
 	void turnHowToPlay() {
