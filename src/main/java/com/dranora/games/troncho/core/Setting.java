@@ -339,10 +339,11 @@ public class Setting extends MenuItem {
 
 		});
 
-		// The step and time choices share one row, above back and play.
+		// The step and time choices get a row each, above back and play.
 		root.add(3, new Group(AxisLayout.horizontal().gap(20).offEqualize()).add(stepsLabel,
-				stepsButton3, stepsButton2, timeLabel, timeButton60, timeButton90,
-				timeButton120, timeButton180));
+				stepsButton3, stepsButton2));
+		root.add(4, new Group(AxisLayout.horizontal().gap(20).offEqualize()).add(timeLabel,
+				timeButton60, timeButton90, timeButton120, timeButton180));
 	}
 
 	/**
