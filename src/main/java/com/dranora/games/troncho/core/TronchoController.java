@@ -838,7 +838,7 @@ public class TronchoController {
 	}
 
 	/**
-	 * Missing keys fall back to defaults. MAX_COUNTER is 2 when the "2steps" item is active, else
+	 * Missing keys fall back to defaults. MAX_COUNTER is 2 when the "twosteps" item is active, else
 	 * 1.
 	 */
 	public static void loadSettings() {
@@ -858,7 +858,7 @@ public class TronchoController {
 		int defaultMaxCounter = 1;
 		setting = storage().getItem("MAX_COUNTER");
 		if (setting == null) {
-			MAX_COUNTER = Products.isItemActive("2steps") ? 2 : defaultMaxCounter;
+			MAX_COUNTER = Products.isItemActive(Products.item.twosteps.name()) ? 2 : defaultMaxCounter;
 		} else {
 			// Unlike the static initializer, a non-numeric stored value throws here.
 			MAX_COUNTER = Integer.valueOf(setting);
