@@ -30,10 +30,6 @@ public abstract class BasicGame extends Game.Default {
     public List<PageMenu> menueItems = new ArrayList<PageMenu>();
     protected PageMenu menuDemo;
     private PageMenu activeDemo;
-    /**
-     * When the menu last became active, in PlayN time; Back only exits a menu shown for a while.
-     */
-    private double menuShownAt;
     private final DeviceService deviceService;
     private final Set<Key> backKeys = EnumSet.of(Key.ESCAPE, Key.BACK);
 
@@ -78,9 +74,6 @@ public abstract class BasicGame extends Game.Default {
     public void activateDemo(PageMenu demo) {
         if (activeDemo != null)
             activeDemo.shutdown();
-        // Opening the menu again from the menu, as the back keys do, keeps its time.
-        if (demo == menuDemo && activeDemo != menuDemo)
-            menuShownAt = PlayN.currentTime();
         activeDemo = demo;
         PlayN.log().info("page: " + demo.name());
         demo.init();
@@ -98,11 +91,10 @@ public abstract class BasicGame extends Game.Default {
     }
 
     /**
-     * Back leaves the app only from the menu, and not within half a second of the menu opening,
-     * so the Back press that has just led to the menu does not also close it.
+     * Back leaves the app only from the menu; on any other page it leads back to the menu.
      */
     public boolean shouldExitOnBack() {
-        return activeDemo == menuDemo && PlayN.currentTime() - menuShownAt > 500;
+        return activeDemo == menuDemo;
     }
 
     /**
@@ -127,13 +119,9 @@ public abstract class BasicGame extends Game.Default {
         activateDemo(menuDemo);
     }
 
-    /**
-     * Pages are ticked in steps of UPDATE_RATE, one update per step, whatever the frame rate.
-     */
     @Override
     public void update(int delta) {
-        for (int done = 0; done < delta; done += PageMenu.UPDATE_RATE)
-            activeDemo.update(PageMenu.UPDATE_RATE);
+        activeDemo.update(delta);
     }
 
     @Override

@@ -206,12 +206,10 @@ public class TronchoJobsTest {
 		}
 		assertEquals(List.of(Intent.ACTION_CHOOSER, Intent.ACTION_VIEW), actions);
 		t.host.key("K4");
+		// The interstitial is not loaded offline, so Back only asks for the next one.
+		int adLog = ShadowLog.getLogsForTag("Ads").size();
 		t.host.key("BACK");
 		assertTrue(t.active() instanceof Menu);
-		// GameHost's key reaches the game but not Activity.onBackPressed, which a device calls;
-		// the interstitial is not loaded offline, so Back only asks for the next one
-		int adLog = ShadowLog.getLogsForTag("Ads").size();
-		t.host.activity.onBackPressed();
 		assertEquals(adLog + 1, ShadowLog.getLogsForTag("Ads").size());
 	}
 }
