@@ -58,11 +58,11 @@ public class BattleShip extends DynamicPhysicsEntity implements PhysicsEntity.Ha
         super.update(dt);
 
         if (counter == -10) {
-            tronchoWorld.add(new TargetMissile(tronchoWorld,tronchoWorld.getWorld(),getBody().getTransform().p.x,getBody().getTransform().p.y,0,"",null));
+            tronchoWorld.addEntity(new TargetMissile(tronchoWorld,tronchoWorld.getWorld(),getBody().getTransform().p.x,getBody().getTransform().p.y,0,"",null));
             TronchoController.playSound("sounds/button-11",0.8f);
         }
         if (counter == 10) {
-            tronchoWorld.add(new TargetMissile(tronchoWorld,tronchoWorld.getWorld(),getBody().getTransform().p.x,getBody().getTransform().p.y,0,"", null));
+            tronchoWorld.addEntity(new TargetMissile(tronchoWorld,tronchoWorld.getWorld(),getBody().getTransform().p.x,getBody().getTransform().p.y,0,"", null));
             TronchoController.playSound("sounds/button-11",0.8f);
         }
 

@@ -62,12 +62,12 @@ public class FreezerSheep extends DynamicPhysicsEntity implements PhysicsEntity.
 		
 		if(counter ==  -30)
 		{
-			tronchoWorld.add(new TargetMissileFreeze(tronchoWorld, tronchoWorld.getWorld(), this.getBody().getTransform().p.x, this.getBody().getTransform().p.y, 0, "", null));
+			tronchoWorld.addEntity(new TargetMissileFreeze(tronchoWorld, tronchoWorld.getWorld(), this.getBody().getTransform().p.x, this.getBody().getTransform().p.y, 0, "", null));
 			TronchoController.playSound("sounds/button-11", 0.8f);
 		}
 		if(counter == 10)
 		{
-			tronchoWorld.add(new TargetMissileFreeze(tronchoWorld, tronchoWorld.getWorld(), this.getBody().getTransform().p.x, this.getBody().getTransform().p.y, 0, "", null));
+			tronchoWorld.addEntity(new TargetMissileFreeze(tronchoWorld, tronchoWorld.getWorld(), this.getBody().getTransform().p.x, this.getBody().getTransform().p.y, 0, "", null));
 			TronchoController.playSound("sounds/button-11", 0.8f);
 		}
 		
