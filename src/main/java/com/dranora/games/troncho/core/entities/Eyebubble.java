@@ -35,7 +35,7 @@ public class Eyebubble extends DynamicPhysicsEntity {
 		Body body = world.createBody(bodyDef);
 
 		CircleShape circleShape = new CircleShape();
-		circleShape.m_radius = diameter / 2;
+		circleShape.m_radius = getWidth() / 2;
 		fixtureDef.shape = circleShape;
 		fixtureDef.density = 0.1f;
 		Filter filter = new Filter();
