@@ -91,14 +91,10 @@ public abstract class BasicWorld implements ContactListener {
         for (Entity e : removeList) {
             entities.remove(e);
             effects.remove(e);
-            if (e instanceof PhysicsEntity) {
-                Body body = ((PhysicsEntity) e).getBody();
-                bodyEntityLUT.remove(body);
-                // An entity that called its own remove() has destroyed its body, which has no
-                // fixtures left, and its layer.
-                if (body.getFixtureList() == null)
-                    continue;
-            }
+            // An entity that called its own remove() has destroyed its body, which has no
+            // fixtures left, and its layer.
+            if (e instanceof PhysicsEntity && ((PhysicsEntity) e).getBody().getFixtureList() == null)
+                continue;
             e.remove();
         }
         removeList.clear();
@@ -154,10 +150,13 @@ public abstract class BasicWorld implements ContactListener {
     }
 
     /**
-     * Takes the entity out at the start of the next update; asking twice removes it once.
+     * Takes the entity out at the start of the next update; asking twice removes it once. It
+     * takes no part in the contacts still queued, so an egg landing on two blocks is one strike.
      */
     public void remove(Entity entity) {
         removeList.add(entity);
+        if (entity instanceof PhysicsEntity)
+            bodyEntityLUT.remove(((PhysicsEntity) entity).getBody());
     }
 
     public void setMenu(BasicGame basicGame) {

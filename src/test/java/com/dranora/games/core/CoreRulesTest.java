@@ -80,10 +80,14 @@ public class CoreRulesTest {
 		world.add(new Egg(world, world.world, 10, 8.5f, 0));
 		world.add(new BunnyPlayer(world, world.world, 20, 8.5f, 0));
 		world.add(new Egg(world, world.world, 20, 7.2f, 0));
+		// An egg landing where two blocks meet is one strike.
+		world.add(new Block(world, world.world, 30, 10, 0));
+		world.add(new Block(world, world.world, 32, 10, 0));
+		world.add(new Egg(world, world.world, 31, 8.5f, 0));
 		for (int i = 0; i < 10; i++) {
 			world.update(PageMenu.UPDATE_RATE);
 		}
-		assertEquals(1, world.getStrikes());
+		assertEquals(2, world.getStrikes());
 		assertEquals(1, world.getPoints());
 		assertEquals(1, world.bodyEntityLUT.values().stream().filter(e -> e instanceof Egg).count());
 		finishLoads(host);
