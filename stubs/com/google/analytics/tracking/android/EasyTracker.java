@@ -1,12 +1,9 @@
 /*
  * Stand-in for Google Analytics v2's EasyTracker, which no package registry serves. It holds only
  * the members the activities call: it keeps the context, reads the tracking id from the
- * ga_trackingId resource, and records and logs each activity start and stop. Nothing is sent.
+ * ga_trackingId resource, and counts and logs each activity start and stop. Nothing is sent.
  */
 package com.google.analytics.tracking.android;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +15,7 @@ public class EasyTracker {
 	private static final EasyTracker INSTANCE = new EasyTracker();
 
 	private String trackingId;
-	private final List<String> hits = new ArrayList<String>();
+	private int hits;
 
 	public static EasyTracker getInstance() {
 		return INSTANCE;
@@ -38,7 +35,7 @@ public class EasyTracker {
 	}
 
 	private void record(String hit) {
-		hits.add(hit);
-		Log.i(TAG, hit + " (tracking id " + trackingId + ", " + hits.size() + " hits)");
+		hits++;
+		Log.i(TAG, hit + " (tracking id " + trackingId + ", " + hits + " hits)");
 	}
 }
