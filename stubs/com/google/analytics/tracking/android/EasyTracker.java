@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics v2's EasyTracker, which no package registry serves. It holds only
- * the members the activities call: it keeps the context, reads the tracking id from the
+ * the members the activities call: it reads the tracking id from the context's
  * ga_trackingId resource, and counts and logs each activity start and stop. Nothing is sent.
  */
 package com.google.analytics.tracking.android;
