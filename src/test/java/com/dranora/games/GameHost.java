@@ -17,6 +17,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +31,8 @@ import playn.core.PlayN;
 
 /**
  * Plays the host's part for a game activity under Robolectric: the GL surface that a device would
- * make, paced frames, touches and keys. It holds no game logic.
+ * make, a store app for the game's market:// link, paced frames, touches and keys. It holds no
+ * game logic.
  */
 public class GameHost {
 
@@ -51,10 +54,19 @@ public class GameHost {
 		this.renderer = ReflectionHelpers.getField(activity.gameView(), "mRenderer");
 	}
 
-	/** Creates the activity, then its surface (portrait 480x800, else 800x480), which starts the game. */
+	/**
+	 * Creates the activity, installs a store app that answers market://details?id=PACKAGE, then
+	 * makes the surface (portrait 480x800, else 800x480), which starts the game.
+	 */
 	public static GameHost start(Class<? extends GameActivity> activityClass) {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		GameHost host = new GameHost(Robolectric.buildActivity(activityClass).setup().get());
+		ResolveInfo store = new ResolveInfo();
+		store.activityInfo = new ActivityInfo();
+		store.activityInfo.packageName = "store";
+		store.activityInfo.name = "Store";
+		shadowOf(host.activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + host.activity.getPackageName())), store);
 		boolean portrait = host.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		host.renderer.onSurfaceCreated(null, null);
 		host.renderer.onSurfaceChanged(null, portrait ? 480 : 800, portrait ? 800 : 480);

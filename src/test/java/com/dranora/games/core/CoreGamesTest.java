@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +18,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.dranora.games.GameHost;
@@ -178,14 +175,6 @@ public class CoreGamesTest {
 	@Test
 	public void userInfoPagesStartTheirIntentAndStoreTheAnswer() {
 		GameHost host = GameHost.start(FlyFlyActivity.class);
-		Intent market = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + host.activity.getPackageName()));
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new ActivityInfo();
-		store.activityInfo.packageName = "store";
-		store.activityInfo.name = "Store";
-		shadowOf(host.activity.getPackageManager()).addResolveInfoForIntent(market, store);
-
 		host.key("K2");
 		assertTrue(active(host) instanceof RatePage);
 		tapOn(host, "Yes");
@@ -210,7 +199,7 @@ public class CoreGamesTest {
 
 		List<Intent> started = host.startedIntents();
 		assertEquals(3, started.size());
-		assertEquals(market.getData(), started.get(0).getData());
+		assertEquals(Uri.parse("market://details?id=" + host.activity.getPackageName()), started.get(0).getData());
 		Intent share = started.get(1).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_CHOOSER, started.get(1).getAction());
 		assertEquals(FlyFlyGame.title, share.getStringExtra(Intent.EXTRA_SUBJECT));

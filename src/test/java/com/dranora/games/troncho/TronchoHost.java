@@ -12,13 +12,6 @@ import com.dranora.games.troncho.core.TronchoWorld;
 import com.dranora.games.troncho.core.entities.Entity;
 import com.dranora.games.troncho.core.entities.Target;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,17 +48,6 @@ class TronchoHost {
 
 	<T> T field(Object o, String name) {
 		return ReflectionHelpers.getField(o, name);
-	}
-
-	/** A store app that answers the rating intent. */
-	void storeInstalled() {
-		Intent market = new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + host.activity.getPackageName()));
-		ResolveInfo store = new ResolveInfo();
-		store.activityInfo = new ActivityInfo();
-		store.activityInfo.packageName = "store";
-		store.activityInfo.name = "Store";
-		shadowOf(host.activity.getPackageManager()).addResolveInfoForIntent(market, store);
 	}
 
 	boolean logged(String message) {

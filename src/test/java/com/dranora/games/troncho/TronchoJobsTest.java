@@ -154,7 +154,6 @@ public class TronchoJobsTest {
 	@Test
 	public void shopGivesFreeStepsAndTrialAndSendsPaidItemsToBilling() {
 		TronchoHost t = new TronchoHost("1");
-		t.storeInstalled();
 		t.host.key("K5");
 		Shop shop = (Shop) t.active();
 		Elements<?> offers = t.field(shop, "line1Buttons");
@@ -196,7 +195,6 @@ public class TronchoJobsTest {
 	@Test
 	public void shareRateAndBackFromTheMenu() {
 		TronchoHost t = new TronchoHost("1");
-		t.storeInstalled();
 		List<Button> menu = t.buttons(t.active());
 		t.tap(menu.get(5));
 		t.tap(menu.get(6));
