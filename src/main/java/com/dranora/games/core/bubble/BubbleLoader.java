@@ -145,6 +145,7 @@ public class BubbleLoader {
 
             }
           }     
+      }
           
           Rounds points = new Rounds(peaWorld, 4, 14,0);
           assetWatcher.add(points.getImage());
@@ -154,7 +155,6 @@ public class BubbleLoader {
           assetWatcher.add(clicks.getImage());
           peaWorld.add(clicks);
       
-      }
 
       if(storage!=null){
     	  storage.setItem("lastLevel", previousLevel);  
