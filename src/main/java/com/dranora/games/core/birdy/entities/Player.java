@@ -29,7 +29,7 @@ public class Player extends DynamicPhysicsEntity {
 	public void update(float delta) {
 		// The body is created STATIC and is held still until BasicGamePage.start is set.
 		if (BasicGamePage.start) {
-			getBody().m_type = BodyType.DYNAMIC;
+			getBody().setType(BodyType.DYNAMIC);
 		}
 		super.update(delta);
 	}

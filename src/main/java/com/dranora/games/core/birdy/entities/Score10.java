@@ -10,10 +10,10 @@ public class Score10 extends Score {
 	}
 
 	protected int getNumber() {
-		// 47 gives 4; from 100 upward the result passes 9 and Score draws 0.
+		// Tens digit, e.g. 47 gives 4 and 123 gives 2.
 		int reminder = basicWorld.getPoints() / 10;
 		if (reminder>9) {
-			reminder = basicWorld.getPoints() / 10 ;
+			reminder = basicWorld.getPoints() / 10 % 10;
 		}
 		return reminder;
 	}
