@@ -87,7 +87,7 @@ public class Egg extends DynamicPhysicsEntity implements PhysicsEntity.HasContac
 
     @Override
     public Image getImage() {
-        return images[random.nextInt(6)];
+        return images[random.nextInt(images.length)];
     }
 
 
