@@ -157,8 +157,8 @@ public abstract class BasicGameActivity extends GameActivity {
 	}
 
 	/**
-	 * Touches views, so it must run on the UI thread; activateAds posts it there. Each call adds
-	 * another AdView, and adView keeps only the newest.
+	 * Touches views, so it must run on the UI thread; activateAds posts it there. Each call
+	 * replaces the AdView, and the previous one is removed and destroyed.
 	 */
 	public void createAdview() {
 		PlayN.log().debug("createAdview ");
@@ -171,6 +171,10 @@ public abstract class BasicGameActivity extends GameActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// LinearLayout params, the type rl's parent viewLayout expects.
 		rl.setLayoutParams(rlp);
+		if (adView != null) {
+			rl.removeView(adView);
+			adView.destroy();
+		}
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(get_AD_UNIT_ID());

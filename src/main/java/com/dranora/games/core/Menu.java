@@ -100,6 +100,7 @@ public class Menu extends PageMenu {
         for (final PageMenu demo : showcase.menueItems) {
             Button button = new Button(demo.name());
             button.setStyles(Style.BACKGROUND.is(Background.solid(0x66CCFFFF).inset(20)));
+            button.addStyles(Style.FONT.is(font));
             // Only the playable page gets the highlight colour and the 50pt font.
             if (demo instanceof BasicGamePage) {
                 button.addStyles(Style.COLOR.is(getButtonColor()));
@@ -107,7 +108,6 @@ public class Menu extends PageMenu {
                 button.addStyles(Style.FONT.is(fontStartGame));
             }
 
-            button.addStyles(Style.FONT.is(font));
             buttons.add(button);
             button.clicked().connect(new UnitSlot() {
                 @Override

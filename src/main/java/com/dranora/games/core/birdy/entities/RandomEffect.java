@@ -36,7 +36,7 @@ public class RandomEffect extends Effect {
 	@Override
 	public Image getImage() {
 		// A new index is drawn on every call, so repeated calls can return different images.
-		final int imageindex = random.nextInt(11);
+		final int imageindex = random.nextInt(12);
 		switch (imageindex) {
 		case 0:
 			return image0;

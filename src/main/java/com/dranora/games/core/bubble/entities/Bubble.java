@@ -139,7 +139,7 @@ public abstract class Bubble extends StaticPhysicsEntity implements PhysicsEntit
 						basicWorld.add(new BubbleShootCrazy(basicWorld, basicWorld.world, 3.2f, 1, 0));
 						basicWorld.add(new BubbleShootCrazy(basicWorld, basicWorld.world, 5.2f, 1, 0));
 						basicWorld.add(new BubbleShootCrazy(basicWorld, basicWorld.world, 7.2f, 1, 0));
-						basicWorld.add(new BubbleShootCrazy(basicWorld, basicWorld.world, 7.2f, 1, 0));
+						basicWorld.add(new BubbleShootCrazy(basicWorld, basicWorld.world, 9.2f, 1, 0));
 					}
 				} else {
 					state--;

@@ -268,6 +268,10 @@ protected	void createGame() {
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));
 		    
+    			if (adView != null) {
+    				rl.removeView(adView);
+    				adView.destroy();
+    			}
     			adView = new AdView(this);
                     adView.setAdSize(AdSize.BANNER);
       
