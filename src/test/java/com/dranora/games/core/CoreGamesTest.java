@@ -28,8 +28,10 @@ import com.dranora.games.bubbles.BubblesActivity;
 import com.dranora.games.bunny.BunnyActivity;
 import com.dranora.games.core.birdy.FlyFlyGame;
 import com.dranora.games.core.birdy.FlyFlyPage;
+import com.dranora.games.core.birdy.entities.Clicks;
 import com.dranora.games.core.birdy.entities.Egg;
 import com.dranora.games.core.birdy.entities.Entity;
+import com.dranora.games.core.birdy.entities.Rounds;
 import com.dranora.games.core.bubble.BubblePage;
 import com.dranora.games.core.bubble.TryAgainPage;
 import com.dranora.games.core.bubble.entities.Bubble;
@@ -298,5 +300,26 @@ public class CoreGamesTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void bubblesLevelHasOneRoundsAndOneClicksCounter() {
+		GameHost host = GameHost.start(BubblesActivity.class);
+		PlayN.storage().setItem("lastLevel", "0.0-0.0-Bubble1,2.0-2.0-Bubble1,4.0-5.0-Bubble1,");
+		host.key("K1");
+		BasicGamePage page = loaded(host);
+		assertEquals(1, page.world.entities.stream().filter(e -> e instanceof Rounds).count());
+		assertEquals(1, page.world.entities.stream().filter(e -> e instanceof Clicks).count());
+	}
+
+	@Test
+	public void flyFlyBirdHasItsMassOnceTheRoundStarts() {
+		GameHost host = GameHost.start(FlyFlyActivity.class);
+		tapOn(host, "Play");
+		FlyFlyPage page = (FlyFlyPage) loaded(host);
+		host.tap(400, 240);
+		assertTrue(BasicGamePage.start);
+		// A radius 0.7 circle of density 0.4.
+		assertEquals(0.4f * (float) Math.PI * 0.49f, page.world.player.getBody().getMass(), 0.01f);
 	}
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +19,10 @@ import com.dranora.games.bunny.BunnyActivity;
 import com.dranora.games.core.birdy.entities.Block;
 import com.dranora.games.core.birdy.entities.BunnyPlayer;
 import com.dranora.games.core.birdy.entities.Egg;
+import com.dranora.games.core.birdy.entities.Score10;
 import com.dranora.games.core.bunny.BunnyWorld;
 
+import playn.core.Image;
 import playn.core.PlayN;
 
 /**
@@ -99,5 +104,30 @@ public class CoreRulesTest {
 	 */
 	private static void finishLoads(GameHost host) {
 		host.frames(2);
+	}
+
+	@Test
+	public void eggsDrawAllSevenEggImages() {
+		GameHost host = GameHost.start(BunnyActivity.class);
+		BunnyWorld world = new BunnyWorld(PlayN.graphics().createGroupLayer());
+		Egg egg = new Egg(world, world.world, 10, 5, 0);
+		Set<Image> images = new HashSet<Image>();
+		for (int i = 0; i < 500; i++) {
+			images.add(egg.getImage());
+		}
+		assertEquals(7, images.size());
+		finishLoads(host);
+	}
+
+	@Test
+	public void tensDigitOfAThreeDigitScore() {
+		GameHost host = GameHost.start(BunnyActivity.class);
+		BunnyWorld world = new BunnyWorld(PlayN.graphics().createGroupLayer());
+		Score10 tens = new Score10(world, 25.7f, 1.5f, 0);
+		world.points = 20;
+		Image two = tens.getImage();
+		world.points = 123;
+		assertSame(two, tens.getImage());
+		finishLoads(host);
 	}
 }
