@@ -26,13 +26,17 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import org.jbox2d.common.Vec2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import playn.core.Layer;
 import playn.core.PlayN;
 
 import tripleplay.ui.Button;
@@ -209,5 +213,60 @@ public class TronchoJobsTest {
 		t.host.key("BACK");
 		assertTrue(t.active() instanceof Menu);
 		assertEquals(adLog + 1, ShadowLog.getLogsForTag("Ads").size());
+	}
+
+	@Test
+	public void theGameWaitsForItsWorldThenTicksOncePerUpdate() {
+		TronchoHost t = new TronchoHost("1");
+		t.host.key("K1");
+		// the level is still loading: an update and a touch find no world yet (here a touch
+		// reaches the game only after the load; on a device images load over several frames)
+		assertNull(t.world());
+		t.game().update(33);
+		ReflectionHelpers.callInstanceMethod(t.game(), "onPointerOrTouchStart",
+				ClassParameter.from(Vec2.class, new Vec2(400, 240)));
+		t.host.frames(10);
+		t.turnHowToPlay();
+		int before = ReflectionHelpers.getStaticField(TronchoController.class, "timePass");
+		t.troncho.update(33);
+		assertEquals(before + 1, (int) (Integer) ReflectionHelpers.getStaticField(TronchoController.class, "timePass"));
+	}
+
+	@Test
+	public void thePauseMenuLeadsToTheMenuAndToTheSettings() {
+		TronchoHost t = new TronchoHost("1");
+		t.host.key("K1");
+		t.host.frames(10);
+		t.turnHowToPlay();
+		t.tap(t.<Button>field(t.game(), "buttonPause"));
+		Layer buttons = t.field(t.game(), "ifacelayer");
+		Layer bonus = t.field(t.game(), "bonusIfacelayer");
+		t.tap(t.<Button>field(t.game(), "backToMenuButton"));
+		assertTrue(t.active() instanceof Menu);
+		assertNull(buttons.parent());
+		assertNull(bonus.parent());
+		t.host.key("K1");
+		t.host.frames(10);
+		t.turnHowToPlay();
+		t.tap(t.<Button>field(t.game(), "buttonPause"));
+		t.tap(t.<Button>field(t.game(), "buttonSetting"));
+		assertTrue(t.active() instanceof Setting);
+	}
+
+	@Test
+	public void settingsShowTheStoredBallTypeWhenReopened() {
+		TronchoHost t = new TronchoHost("1");
+		// bought by the test; the billing stand-in never pays
+		PlayN.storage().setItem("troncho_fast", "true");
+		t.host.key("K4");
+		List<Button> buttons = t.buttons(t.active());
+		t.tap(buttons.get(6));
+		t.host.key("BACK");
+		t.host.key("K4");
+		List<String> texts = new ArrayList<String>();
+		for (Button b : t.buttons(t.active())) {
+			texts.add(b.text.get());
+		}
+		assertTrue(texts.toString(), texts.contains("CRAZY"));
 	}
 }

@@ -239,14 +239,12 @@ public class Troncho extends Game.Default {
 		if (activeDemo != null)
 			try {
 				activeDemo.update(delta);
-				activeDemo.update(delta);
 			}catch (Exception ex){ex.printStackTrace();}
 	}
 
 	@Override
 	public void paint(float alpha) {
 		if (activeDemo != null){
-			activeDemo.paint(alpha);
 			activeDemo.paint(alpha);
 		}
 	}

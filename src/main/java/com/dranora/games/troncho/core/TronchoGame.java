@@ -109,10 +109,11 @@ public class TronchoGame extends MenuItem {
 				.addSelected(Style.BACKGROUND.is(Background.solid(0x11111111)));
 
 		// init() also runs for restart and for the next level, so the previous world's entities
-		// are removed before a new world is loaded.
+		// and layer are removed before a new world is loaded, and nothing uses it meanwhile.
 		if (world != null) {
 			world.removeAllEntitiesBeforeYuoDie(true);
-
+			worldLayer.destroy();
+			worldLoaded = false;
 		}
 
 		// Reset every mode flag so a restart never inherits the pause menu, the bonus mode or a
@@ -334,6 +335,7 @@ public class TronchoGame extends MenuItem {
 				}
 			}
 		});
+		buttons.add(buttonSetting);
 
 		buttonNext = new Button("");
 		loadImage(buttonNext, "next.png");
@@ -608,7 +610,7 @@ public class TronchoGame extends MenuItem {
 			if (worldLoaded)
 				world.update(delta);
 			bonusIfacelayer.setVisible(true);
-		} else {
+		} else if (bonusIfacelayer != null) {
 			bonusIfacelayer.setVisible(false);
 
 		}
@@ -815,7 +817,7 @@ public class TronchoGame extends MenuItem {
 	}
 
 	protected void onPointerOrTouchStart(Vec2 event) {
-		if (!menuMode) {
+		if (worldLoaded && !menuMode) {
 
 			// Only the first fixture of the active ball is used. A body with no fixtures starts no
 			// drag.
@@ -850,6 +852,15 @@ public class TronchoGame extends MenuItem {
 		pause = true;
 		// playSound() with pause set stops the background music.
 		playSound();
+		// The button and bonus interfaces leave with the screen; init() builds them again.
+		if (ifacelayer != null) {
+			ifacelayer.destroy();
+			ifacelayer = null;
+		}
+		if (bonusIfacelayer != null) {
+			bonusIfacelayer.destroy();
+			bonusIfacelayer = null;
+		}
 	}
 
 	/**
