@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import playn.core.PlayN;
 import playn.core.Storage;
@@ -132,5 +133,18 @@ public class TronchoRulesTest {
 			assertEquals("sheep on level " + level[0], level[1], sheep);
 			assertEquals("ships on level " + level[0], level[2], ships);
 		}
+	}
+
+	@Test
+	public void aBonusDueAfterTheLevelIsClearedWaitsForTheNextLevel() {
+		new TronchoHost("1");
+		TronchoController.clearAll();
+		TronchoController.setNobonus(false);
+		ReflectionHelpers.setStaticField(TronchoController.class, "timeToPlayBouns", 0);
+		// each update rolls for the bonus until one spawns
+		for (int i = 0; i < 30; i++) {
+			TronchoController.update();
+		}
+		assertEquals(1, (int) (Integer) ReflectionHelpers.getStaticField(TronchoController.class, "maxBounoses"));
 	}
 }

@@ -283,6 +283,8 @@ public class Menu extends MenuItem
 
       ypos += 25;
       bg.canvas().drawText("Press # key to run demo, ESC/BACK key returns to menu", 25, ypos);
+      grouplayers.add(PlayN.graphics().createImageLayer(bg));
+      PlayN.graphics().rootLayer().add(grouplayers);
     }
   }
 

@@ -280,7 +280,8 @@ public class TronchoController {
 	static final HashMap<String, Sound> sounds = new HashMap<String, Sound>();
 	static String[] avialableSounds = { "sounds/bomb_battleship", "sounds/start",
 			"sounds/Pop-01", "sounds/button-11", "sounds/camera-focus-beep-01",
-			"sounds/Goat-Bah", "sounds/Yahoo", "sounds/button-11" };
+			"sounds/Goat-Bah", "sounds/Yahoo", "sounds/button-11", "sounds/ding",
+			"sounds/Beeps-short-01" };
 
 	/**
 	 * map is a pixel cut {x, y, width, height} of img, and null means the whole image. size is in
@@ -543,17 +544,20 @@ public class TronchoController {
 	/**
 	 * Image cache shared by every caller. A cached image is handed to the callback right away, on
 	 * the caller's own stack. An image still loading gets the callback appended to its pending
-	 * list, so each path is fetched from assets only once.
+	 * list, so each path is fetched from assets only once. A failed load tells every pending
+	 * callback, and the next request loads the path again.
 	 */
 	public static synchronized void getImage(final String imageName,
 			final Callback<Image> resourceCallback) {
 		if (imagesMap.containsKey(imageName)) {
 			resourceCallback.onSuccess(imagesMap.get(imageName));
 		} else {
-			// The first request for a path creates the pending list and starts the load. When the
-			// load succeeds, every queued callback runs in order, then the list is removed.
+			// The first request for a path creates the pending list, holding its own callback, and
+			// starts the load. When the load ends, every queued callback runs in order, then the list
+			// is removed.
 			if (imagesCallbacks.get(imageName) == null) {
 				imagesCallbacks.put(imageName, new ArrayList<Callback<Image>>());
+				imagesCallbacks.get(imageName).add(resourceCallback);
 				PlayN.log().info("loading imageName to cache " + imageName);
 				Image img = PlayN.assets().getImage(imageName);
 				img.addCallback(new Callback<Image>() {
@@ -569,12 +573,14 @@ public class TronchoController {
 					@Override
 					public void onFailure(Throwable err) {
 						PlayN.log().error("can't load " + imageName, err);
+						for (Callback<Image> callback : imagesCallbacks.remove(imageName)) {
+							callback.onFailure(err);
+						}
 					}
 				});
+			} else {
+				imagesCallbacks.get(imageName).add(resourceCallback);
 			}
-			// This runs on both the first and later requests, so the caller that starts the load
-			// is also notified.
-			imagesCallbacks.get(imageName).add(resourceCallback);
 		}
 	}
 
@@ -696,6 +702,7 @@ public class TronchoController {
 			PlayN.log().error("fail to clear freeImageLayers", e);
 		}
 		listofaimingdots.clear();
+		freeImageLayers.clear();
 		layerSrc=null;
 		layerTarget = null;
 		imagesToPaint.clear();
@@ -710,6 +717,7 @@ public class TronchoController {
 			if(imageOnScreen!=null && imageOnScreen.imageLayer!=null)
 			imageOnScreen.imageLayer.destroy();
 		}
+		planetOnScreen.clear();
 		if (counterOnScreen != null) {
 			if (counterOnScreen.imageLayer != null) {
 				counterOnScreen.imageLayer.destroy();
@@ -910,9 +918,10 @@ public class TronchoController {
 			starpos -= 2;
 			onScreenImages.push(imageOnScreen);
 		}
-		// A bonus spawns only when the cooldown has run out and some remain. Each frame has a 70%
-		// chance. On a miss the cooldown is not decremented, so the roll repeats next frame.
-		if(timeToPlayBouns<=0 && maxBounoses>0){
+		// A bonus spawns only when the cooldown has run out, some remain and a level is built. Each
+		// frame has a 70% chance. On a miss the cooldown is not decremented, so the roll repeats
+		// next frame.
+		if(timeToPlayBouns<=0 && maxBounoses>0 && gameWorld != null){
 			if(PlayN.random()>0.3){
 				maxBounoses--;
 				// The spawn point is offset from the active ball by x + 5 ± 5 and y - 5 ± 5 world

@@ -211,9 +211,9 @@ public class TronchoLoader {
 										tronchoWorld.getWorld(), x, y, angle, t);
 							} else if (Rope.TYPE.equalsIgnoreCase(type)) {
 								ArrayList<Rope> chain = new ArrayList<Rope>();
-								// The chain is built at (7, 20) and adds its own pieces to the
-								// world, so entity stays null here.
-								buildChain(10, tronchoWorld, 7, 20, angle,
+								// The chain is built at the entry's x and y and adds its own pieces
+								// to the world, so entity stays null here.
+								buildChain(10, tronchoWorld, x, y, angle,
 										assetWatcher);
 							} else if (Target.TYPE.equalsIgnoreCase(type)) {
 								TronchoController.addTarget();
@@ -357,7 +357,7 @@ public class TronchoLoader {
 	}
 
 	/**
-	 * Adds one "center" piece and three "dot" pieces, each joined to the previous piece by a
+	 * Adds one "center" piece and count "dot" pieces, each joined to the previous piece by a
 	 * distance joint of length 4 with no damping.
 	 */
 	public static void buildChain(int count, TronchoWorld tronchoWorld,
@@ -368,12 +368,12 @@ public class TronchoLoader {
 		tronchoWorld.add((Entity) spider);
 		int dx = 1;
 		int dy = 1;
-		int segments = 3;
+		int segments = count;
 		for (l = 0; l < segments; l++) {
 			x += dx;
 			y += dy;
-			// With segments at 3, both conditions always hold. From (7, 20) the dots land at (8,
-			// 21), (7, 20) and (6, 19).
+			// With 3 segments, both conditions always hold. From (7, 20) the dots land at (8, 21),
+			// (7, 20) and (6, 19). With 4 or more, y keeps growing by 1.
 			if (segments > 2)
 				dx = -1;
 			if (segments < 4)

@@ -164,6 +164,7 @@ public class TronchoWorld implements ContactListener {
 		for(Entity e:removeEntitiesList){
 			if(e instanceof PhysicsEntity){
 				getWorld().destroyBody(((PhysicsEntity) e).getBody());
+				bodyEntityLUT.remove(((PhysicsEntity) e).getBody());
 				if(e instanceof Target){
 					// The controller's target count drops only when a Target's body is destroyed
 					// here.
@@ -171,7 +172,6 @@ public class TronchoWorld implements ContactListener {
 				}
 			}
 			entities.remove(e);
-			bodyEntityLUT.remove(e);
 			e.clear();
 		}
 		removeEntitiesList.clear();
