@@ -13,6 +13,7 @@ import com.dranora.games.troncho.core.TronchoWorld.GameState;
 import com.dranora.games.troncho.core.entities.BattleShip;
 import com.dranora.games.troncho.core.entities.Entity;
 import com.dranora.games.troncho.core.entities.FreezerSheep;
+import com.dranora.games.troncho.core.entities.Wall;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import playn.core.PlayN;
 import playn.core.Storage;
@@ -131,6 +133,26 @@ public class TronchoRulesTest {
 			}
 			assertEquals("sheep on level " + level[0], level[1], sheep);
 			assertEquals("ships on level " + level[0], level[2], ships);
+		}
+	}
+
+	@Test
+	public void aWallHasAnEdgeBetweenEachTwoPointsAndClearsBeforeItsImageArrives() {
+		TronchoHost t = new TronchoHost("3");
+		t.host.key("K1");
+		t.host.frames(5);
+		TronchoWorld world = t.world();
+		// four points, each y before x
+		Wall wall = new Wall(world, world.getWorld(), 0, 0, 0, "10,20,20,20,20,30,10,30", null);
+		assertEquals(3, wall.getBody().m_fixtureCount);
+		// a wall whose image is still loading
+		TronchoController.imagesMap.remove("images/elements/glass2.png");
+		wall = new Wall(world, world.getWorld(), 0, 0, 0, "10,20,20,20", null);
+		wall.clear();
+		t.host.frames(2);
+		assertTrue(t.<List<?>>field(wall, "layers").isEmpty());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("playn")) {
+			assertNull(item.msg, item.throwable);
 		}
 	}
 }

@@ -55,7 +55,10 @@ public abstract class Entity
 				new Callback<Image>() {
 					@Override
 					public void onSuccess(Image img) {
-
+						// An entity cleared before its image arrived is not drawn.
+						if (layer.destroyed()) {
+							return;
+						}
 						// The image is assigned before initPreLoad so subclasses can read it
 						// there; initPostLoad runs last, after size, origin and scale are set.
 						image = img;

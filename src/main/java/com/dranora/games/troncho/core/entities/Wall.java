@@ -40,7 +40,7 @@ public class Wall extends StaticPhysicsEntity {
 	private boolean destroyed;
 	private boolean needtodestroy = false;
 	private ArrayList<Vec2[]> polygonArr;
-	private ArrayList<ImageLayer> layers;
+	private ArrayList<ImageLayer> layers = new ArrayList<ImageLayer>();
 	
 	public Wall(TronchoWorld gameWorld,World world,
 			float x, float y, float angle, String extra, 
@@ -156,10 +156,11 @@ public class Wall extends StaticPhysicsEntity {
 	@Override
 	public void paint(float alpha) {
 		super.paint(alpha);
-        // Paint only marks the wall, and the next update removes it from the world.
+        // Paint takes the blocks off the screen and marks the wall; the next update removes it
+        // from the world.
         if (needtodestroy){
         	for (ImageLayer il: layers) {
-        		il.destroyed();
+        		il.destroy();
         	}
             destroyed = true;
             return;
@@ -189,7 +190,7 @@ public class Wall extends StaticPhysicsEntity {
 		polygonArr = new ArrayList<Vec2[]>();
 		// The loop advances two values per step but reads four, so each segment starts where the
 		// previous one ended and the edges form a connected line.
-		for (int i=0; i<arr.length/2; i+=2) {
+		for (int i=0; i<arr.length-2; i+=2) {
 			Vec2[] polygon = {
 					new Vec2(TronchoDisplay.INSTANCE.getX(Float.valueOf(arr[i+1])),TronchoDisplay.INSTANCE.getY(Float.valueOf(arr[i]))), 
 					new Vec2(TronchoDisplay.INSTANCE.getX(Float.valueOf(arr[i+3])),TronchoDisplay.INSTANCE.getY(Float.valueOf(arr[i+2])))
@@ -202,11 +203,14 @@ public class Wall extends StaticPhysicsEntity {
 			body.createFixture(polygonShape,0.f);
 		}
 		
-		// The block layers are built only once this image arrives, and layers stays unassigned
-		// until then.
+		// The block layers are built only once this image arrives, and layers stays empty until
+		// then.
 		TronchoController.getImage("images/elements/glass2.png",new Callback<Image>() {
 			public void onSuccess(Image result) {
-				buildImages(result);
+				// A wall cleared before its image arrived shows no blocks.
+				if (!layer.destroyed()) {
+					buildImages(result);
+				}
 			}
 			public void onFailure(Throwable cause) {
 				
