@@ -13,16 +13,19 @@ import com.dranora.games.troncho.core.TronchoWorld.GameState;
 import com.dranora.games.troncho.core.entities.BattleShip;
 import com.dranora.games.troncho.core.entities.Entity;
 import com.dranora.games.troncho.core.entities.FreezerSheep;
+import com.dranora.games.troncho.core.entities.Rope;
 import com.dranora.games.troncho.core.entities.Wall;
 
 import java.util.List;
 
+import org.jbox2d.dynamics.joints.DistanceJoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import playn.core.ImageLayer;
 import playn.core.PlayN;
 import playn.core.Storage;
 import playn.core.util.Callback;
@@ -154,5 +157,24 @@ public class TronchoRulesTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("playn")) {
 			assertNull(item.msg, item.throwable);
 		}
+	}
+
+	@Test
+	public void aRopeIsDrawnAtItsJointLength() {
+		TronchoHost t = new TronchoHost("3");
+		t.host.key("K1");
+		t.host.frames(5);
+		TronchoLoader.buildChain(3, t.world(), 30, 10, 0, null);
+		t.host.frames(10);
+		int jointed = 0;
+		for (Entity e : t.<List<Entity>>field(t.world(), "entities")) {
+			DistanceJoint joint = e instanceof Rope ? t.<DistanceJoint>field(e, "joint") : null;
+			if (joint != null) {
+				float scale = t.<Float>field(e, "originalScale") * joint.getLength() / Rope.JOINT_DISTANCE;
+				assertEquals(scale, t.<ImageLayer>field(e, "layer").transform().scaleY(), 0.0001f);
+				jointed++;
+			}
+		}
+		assertEquals(3, jointed);
 	}
 }

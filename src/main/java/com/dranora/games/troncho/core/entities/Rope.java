@@ -69,7 +69,7 @@ public class Rope extends Element {
 		super.paint(alpha);
 		if (joint != null) {
 			float ratio = (joint.getLength() / JOINT_DISTANCE);
-			layer.transform().scaleY(originalScale * ratio);
+			layer.setScaleY(originalScale * ratio);
 		}
 
 	}
