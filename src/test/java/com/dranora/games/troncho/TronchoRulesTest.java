@@ -1,6 +1,7 @@
 package com.dranora.games.troncho;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,11 +14,14 @@ import com.dranora.games.troncho.core.TronchoWorld.GameState;
 import com.dranora.games.troncho.core.entities.BattleShip;
 import com.dranora.games.troncho.core.entities.Entity;
 import com.dranora.games.troncho.core.entities.FreezerSheep;
+import com.dranora.games.troncho.core.entities.GuidedMissile;
+import com.dranora.games.troncho.core.entities.Pointer;
 import com.dranora.games.troncho.core.entities.Rope;
 import com.dranora.games.troncho.core.entities.Wall;
 
 import java.util.List;
 
+import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.joints.DistanceJoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +180,32 @@ public class TronchoRulesTest {
 			}
 		}
 		assertEquals(3, jointed);
+	}
+
+	@Test
+	public void aGuidedMissileFollowsItsPointersInTurn() {
+		TronchoHost t = new TronchoHost("3");
+		t.host.key("K1");
+		t.host.frames(5);
+		TronchoWorld world = t.world();
+		GuidedMissile missile = new GuidedMissile(world, world.getWorld(), 20, 8, 0, "up");
+		world.addEntity(missile);
+		missile.addPosition(new Vec2(30, 8));
+		missile.addPosition(new Vec2(40, 8));
+		List<Pointer> pointers = t.field(missile, "positions");
+		List<Entity> entities = t.field(world, "entities");
+		t.host.frames(1);
+		missile.start();
+		int frames = 0;
+		while (entities.contains(pointers.get(0)) && frames++ < 100) {
+			t.host.frames(1);
+		}
+		// the first pointer is reached and removed: the missile goes on to the second
+		assertTrue(entities.contains(missile) && entities.contains(pointers.get(1)));
+		while (entities.contains(missile) && frames++ < 200) {
+			t.host.frames(1);
+		}
+		assertFalse(entities.contains(pointers.get(1)));
+		assertTrue(missile.getBody().getPosition().sub(new Vec2(40, 8)).length() < 2);
 	}
 }

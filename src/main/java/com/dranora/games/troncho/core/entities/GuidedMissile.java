@@ -95,13 +95,14 @@ public class GuidedMissile extends SmallBall implements PhysicsEntity.HasContact
 	}
 
 	public void contact(PhysicsEntity entity) {
-		// Reaching a pointer removes every pointer and the missile itself.
+		// Reaching a pointer removes it and joins the missile to the next one; the last one
+		// removes the missile too.
 		if (entity instanceof Pointer) {
+			boolean last = nextindex >= positions.size();
 			createPointerJoint();
-			for (Pointer p : positions) {
-				tronchoWorld.remove(p);
+			if (last) {
+				tronchoWorld.remove(this);
 			}
-			tronchoWorld.remove(this);
 		} else {
 			if (entity instanceof Wall) {
 				Wall wall = (Wall) entity;
