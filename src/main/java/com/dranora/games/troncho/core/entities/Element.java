@@ -91,7 +91,7 @@ public abstract class Element extends DynamicPhysicsEntity implements
 			world.destroyBody(getBody());
 			contactStage = ContactStage.fourth;
 			layer.destroy();
-		} else if (contactStage == ContactStage.fourth) {
+		} else if (contactStage == ContactStage.fourth && countToClear > 0) {
 			countToClear--;
 		} else if (contactStage == ContactStage.fourth && countToClear <= 0) {
 			contactStage = ContactStage.none;

@@ -57,14 +57,15 @@ public class FlashLightBackgroundAnimation extends Entity{
 				nextimgindex = 1;
 			}
 			String image = "images/background/background_anim/flashlight.0" + nextimgindex + ".png";
+			// One load a frame change: the next change waits maxCounter paints.
+			counter = maxCounter;
 			TronchoController.getImage(image, new Callback<Image>() {
 
 				@Override
 				public void onSuccess(Image result) 
 				{
 					layer.setImage(result);
-					// The frame counter and index advance only after a successful load.
-					counter = maxCounter;
+					// The index advances only after a successful load.
 					nextimgindex++;
 					
 				}

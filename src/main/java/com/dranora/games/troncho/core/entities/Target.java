@@ -65,7 +65,7 @@ public class Target extends DynamicPhysicsEntity implements PhysicsEntity.HasCon
 		target_0(Target.imagesTarget0, null), target_1(Target.imagesTarget1, null), target_2(Target.imagesTarget2, null), target_3(
 				Target.imagesTarget3, null), target_4(Target.imagesTarget4, null), target_5(Target.imagesTarget5, null), target_6(
 				Target.imagesTarget6, null), target_7(Target.imagesTarget7, null), target_8(Target.imagesTarget8, null), target_9(
-				Target.imagesTarget9, null), target_10(Target.imagesTarget5, null);
+				Target.imagesTarget9, null), target_10(Target.imagesTarget10, null);
 
 		public String img;
 		public float[] map1;

@@ -79,8 +79,7 @@ public class Tire extends Element {
 
 	/**
 	 * The loop closes on the eyebolt. With 5 segments, the joints run eyebolt→r0→r1→r2→r3→eyebolt.
-	 * The returned list holds the eyebolt and all 5 new Ropes, but the last one is never jointed
-	 * or added to the world.
+	 * The returned list holds the eyebolt and the 4 new Ropes.
 	 */
 	public static ArrayList<Rope> buildChain(int numberOfSegments, TronchoWorld tronchoWorld, float currX, float currY, float angle, AssetWatcher assetWatcher) {
 		PhysicsEntity previousChain = null;
@@ -89,13 +88,13 @@ public class Tire extends Element {
 		ArrayList<Rope> listPoint = new ArrayList<Rope>();
 		listPoint.add(eyeboltLayer);
 		for (int i = 0; i < numberOfSegments; i++) {
-			PhysicsEntity entityChain = new Rope(tronchoWorld, currX, currY, angle, "dot", assetWatcher);
-			listPoint.add((Rope) entityChain);
+			PhysicsEntity entityChain = eyeboltLayer;
 			/**
 			 * For a closed loop we should check if I am the very last Chain part
 			 */
-			if (i == numberOfSegments - 1) {
-				entityChain = eyeboltLayer;
+			if (i != numberOfSegments - 1) {
+				entityChain = new Rope(tronchoWorld, currX, currY, angle, "dot", assetWatcher);
+				listPoint.add((Rope) entityChain);
 			}
 
 			DistanceJointDef djd = new DistanceJointDef();
