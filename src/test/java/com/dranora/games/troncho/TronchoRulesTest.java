@@ -1,6 +1,7 @@
 package com.dranora.games.troncho;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,15 +14,23 @@ import com.dranora.games.troncho.core.TronchoWorld.GameState;
 import com.dranora.games.troncho.core.entities.BattleShip;
 import com.dranora.games.troncho.core.entities.Entity;
 import com.dranora.games.troncho.core.entities.FreezerSheep;
+import com.dranora.games.troncho.core.entities.GuidedMissile;
+import com.dranora.games.troncho.core.entities.Pointer;
+import com.dranora.games.troncho.core.entities.Rope;
+import com.dranora.games.troncho.core.entities.Wall;
 
 import java.util.List;
 
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.joints.DistanceJoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import playn.core.ImageLayer;
 import playn.core.PlayN;
 import playn.core.Storage;
 import playn.core.util.Callback;
@@ -146,5 +155,71 @@ public class TronchoRulesTest {
 			TronchoController.update();
 		}
 		assertEquals(1, (int) (Integer) ReflectionHelpers.getStaticField(TronchoController.class, "maxBounoses"));
+	}
+
+	@Test
+	public void aWallHasAnEdgeBetweenEachTwoPointsAndClearsBeforeItsImageArrives() {
+		TronchoHost t = new TronchoHost("3");
+		t.host.key("K1");
+		t.host.frames(5);
+		TronchoWorld world = t.world();
+		// four points, each y before x
+		Wall wall = new Wall(world, world.getWorld(), 0, 0, 0, "10,20,20,20,20,30,10,30", null);
+		assertEquals(3, wall.getBody().m_fixtureCount);
+		// a wall whose image is still loading
+		TronchoController.imagesMap.remove("images/elements/glass2.png");
+		wall = new Wall(world, world.getWorld(), 0, 0, 0, "10,20,20,20", null);
+		wall.clear();
+		t.host.frames(2);
+		assertTrue(t.<List<?>>field(wall, "layers").isEmpty());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("playn")) {
+			assertNull(item.msg, item.throwable);
+		}
+	}
+
+	@Test
+	public void aRopeIsDrawnAtItsJointLength() {
+		TronchoHost t = new TronchoHost("3");
+		t.host.key("K1");
+		t.host.frames(5);
+		TronchoLoader.buildChain(3, t.world(), 30, 10, 0, null);
+		t.host.frames(10);
+		int jointed = 0;
+		for (Entity e : t.<List<Entity>>field(t.world(), "entities")) {
+			DistanceJoint joint = e instanceof Rope ? t.<DistanceJoint>field(e, "joint") : null;
+			if (joint != null) {
+				float scale = t.<Float>field(e, "originalScale") * joint.getLength() / Rope.JOINT_DISTANCE;
+				assertEquals(scale, t.<ImageLayer>field(e, "layer").transform().scaleY(), 0.0001f);
+				jointed++;
+			}
+		}
+		assertEquals(3, jointed);
+	}
+
+	@Test
+	public void aGuidedMissileFollowsItsPointersInTurn() {
+		TronchoHost t = new TronchoHost("3");
+		t.host.key("K1");
+		t.host.frames(5);
+		TronchoWorld world = t.world();
+		GuidedMissile missile = new GuidedMissile(world, world.getWorld(), 20, 8, 0, "up");
+		world.addEntity(missile);
+		missile.addPosition(new Vec2(30, 8));
+		missile.addPosition(new Vec2(40, 8));
+		List<Pointer> pointers = t.field(missile, "positions");
+		List<Entity> entities = t.field(world, "entities");
+		t.host.frames(1);
+		missile.start();
+		int frames = 0;
+		while (entities.contains(pointers.get(0)) && frames++ < 100) {
+			t.host.frames(1);
+		}
+		// the first pointer is reached and removed: the missile goes on to the second
+		assertTrue(entities.contains(missile) && entities.contains(pointers.get(1)));
+		while (entities.contains(missile) && frames++ < 200) {
+			t.host.frames(1);
+		}
+		assertFalse(entities.contains(pointers.get(1)));
+		assertTrue(missile.getBody().getPosition().sub(new Vec2(40, 8)).length() < 2);
 	}
 }
