@@ -143,6 +143,8 @@ public class TronchoJobsTest {
 		assertEquals("120", t.host.storage().get("MAX_TIME"));
 		assertEquals("ballfire1", t.host.storage().get("tronchoType"));
 		assertNull(t.host.storage().get("twosteps"));
+		// no random bonus reaches the ball and adds steps in the frames below
+		ReflectionHelpers.setStaticField(TronchoController.class, "timeToPlayBouns", 100);
 		// play
 		t.tap(buttons.get(buttons.size() - 1));
 		t.host.frames(20);
