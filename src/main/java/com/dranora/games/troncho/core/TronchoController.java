@@ -928,7 +928,7 @@ public class TronchoController {
 				// units.
 				float x = (float) (gameWorld.activeBall.getBody().getTransform().p.x + 5 - (PlayN.random() - 0.5) * 10);
 				float y = (float) (gameWorld.activeBall.getBody().getTransform().p.y - 5 - (PlayN.random() - 0.5) * 10);
-				float rand = (float) PlayN.random();
+				float rand = PlayN.random();
 				String type = Bonous.Type.time.val;
 				// Each branch draws a fresh random number, so later types are conditional on
 				// earlier misses. If every test fails, the type stays time.

@@ -20,7 +20,7 @@ public class TronchoDisplay {
 	private TronchoDisplay() {
 		// For example, a 700 px screen height over size.y 35 gives a ratio of 20, so 0.05 physics
 		// units per pixel.
-		float ratio = (float)PlayN.graphics().height() / size.y;
+		float ratio = PlayN.graphics().height() / size.y;
 		physUnitPerScreenUnit = 1 / ratio;
 		
 		this.center = new Vec2(PlayN.graphics().width()/2, PlayN.graphics().height()/2);

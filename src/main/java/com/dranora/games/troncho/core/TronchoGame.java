@@ -769,9 +769,9 @@ public class TronchoGame extends MenuItem {
 
 				// The force is twice the offset from the ball. A ball at (10, 5) released at (14,
 				// 8) gives (8, 6).
-				float m_forcex = (float) (x - fixtureBall.getBody()
+				float m_forcex = (x - fixtureBall.getBody()
 						.getTransform().p.x) * 2;
-				float m_forcey = (float) (y - fixtureBall.getBody()
+				float m_forcey = (y - fixtureBall.getBody()
 						.getTransform().p.y) * 2;
 
 				// In missile modes the body's user data holds the absolute target point instead of
@@ -830,7 +830,7 @@ public class TronchoGame extends MenuItem {
 				// The start position is recorded in physics units, the same units the end position
 				// uses.
 				dragedValue.put("startx", fixtureBall.m_body.getPosition().x );
-				dragedValue.put("starty", (float) fixtureBall.m_body.getPosition().y );
+				dragedValue.put("starty", fixtureBall.m_body.getPosition().y );
 
 				if (TronchoController.isGuidedMissile()) {
 					float x = event.x

@@ -240,9 +240,9 @@ public class TronchoWorld implements ContactListener {
 	 */
 	public void processContacts() {
 		while (!contacts.isEmpty()) {
-			Contact contact = (Contact) contacts.pop();
-			PhysicsEntity entityA = (PhysicsEntity) bodyEntityLUT.get(contact.m_fixtureA.m_body);
-			PhysicsEntity entityB= (PhysicsEntity) bodyEntityLUT.get(contact.m_fixtureB.m_body);
+			Contact contact = contacts.pop();
+			PhysicsEntity entityA = bodyEntityLUT.get(contact.m_fixtureA.m_body);
+			PhysicsEntity entityB= bodyEntityLUT.get(contact.m_fixtureB.m_body);
 			if ((entityA == null) || (entityB == null)) {
 				continue;
 			}
