@@ -275,8 +275,7 @@ public class Troncho extends Game.Default {
 	}
 
 	public  ArrayList<Sound> removeSound() {
-		ArrayList<Sound> sounds = game.world.removeSoundsFromTargtes();
-		return sounds;
+		return game.world.removeSoundsFromTargtes();
 	}
 
 
