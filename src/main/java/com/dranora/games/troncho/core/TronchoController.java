@@ -1464,19 +1464,19 @@ public class TronchoController {
 		return storage().getItem("SHOW_RATE_US_DIALOG")==null;
 	}
 
-	public static void setTronchoType(String indexAsStr) {
-		tronchoType = indexAsStr;
-		storage().setItem("tronchoType", indexAsStr);
+	public static void setTronchoType(String type) {
+		tronchoType = type;
+		storage().setItem("tronchoType", type);
 	}
 
 	public static void showShop() {
 		menu.showShop();
 	}
 
-	public static void setNobonus(Boolean valueOf) {
+	public static void setNobonus(Boolean nobonus) {
 		// null counts as false. Allowing bonuses resets the count to 1 until loadSettings rolls it
 		// again.
-		noBonus = valueOf!=null?valueOf:false;
+		noBonus = nobonus!=null?nobonus:false;
 		maxBounoses=noBonus?0:1;
 	}
 
