@@ -1153,8 +1153,8 @@ public class TronchoController {
 	 */
 	private static void paintNumber(ArrayList<ImageOnScreen> list, int number,
 			int maxLen) {
-		Number[] arr = getAsNumbers(number);
-		int rest = maxLen - arr.length;
+		Number[] digits = getAsNumbers(number);
+		int rest = maxLen - digits.length;
 		int i = 0;
 		for (; i < rest; i++) {
 			list.get(i).text = Text.number_0;
@@ -1164,20 +1164,20 @@ public class TronchoController {
 		for (i = rest; i < maxLen; i++) {
 			// Draws the Text entry with the same name as the digit, so Text and Number names must
 			// stay in step.
-			list.get(i).text = Text.valueOf(arr[numIndex].name());
+			list.get(i).text = Text.valueOf(digits[numIndex].name());
 			list.get(i).loadImage();
 			numIndex++;
 		}
 	}
 
-	private static Number[] getAsNumbers(int i) {
-		String levelAsTxt = "" + i;
-		Number arr[] = new Number[levelAsTxt.length()];
-		for (int z = 0; z < arr.length; z++) {
-			String s = "" + levelAsTxt.charAt(z);
-			arr[z] = Number.valueOf("number_" + s);
+	private static Number[] getAsNumbers(int number) {
+		String numberAsTxt = "" + number;
+		Number digits[] = new Number[numberAsTxt.length()];
+		for (int z = 0; z < digits.length; z++) {
+			String s = "" + numberAsTxt.charAt(z);
+			digits[z] = Number.valueOf("number_" + s);
 		}
-		return arr;
+		return digits;
 	}
 
 	public static void createDrawCounter() {
