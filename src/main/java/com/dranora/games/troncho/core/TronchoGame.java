@@ -651,13 +651,13 @@ public class TronchoGame extends MenuItem {
 		final ArrayList<String> arrayOfActives = Products.getListOfItems();
 		// Bonus ids, compared as strings with Bonous.Type values. Id 6 when active loads
 		// images/elements/coins/activate_bonous6.png, otherwise locked_bonous6.png.
-		int[] arr = new int[] { 1, 6, 10, 12, 13, 11 };
+		int[] bonusIds = new int[] { 1, 6, 10, 12, 13, 11 };
 		// A running trial unlocks every bonus regardless of the purchased list.
 		final boolean isTrial = Products.isItemActive(Products.item.START_TRIAL.name());
 		
 		// The active list and trial state are captured once here. Changes show only after the
 		// panel is rebuilt by init().
-		for (final int i : arr) {
+		for (final int i : bonusIds) {
 			Button button = new Button();
 			buttons.add(button);
 			final Button btn = button;
