@@ -281,9 +281,9 @@ public class TronchoLoader {
 
 					private Hand addHnads(PhysicsEntity ball,
 							float x, float y, float angle, float underCenter,
-							AssetWatcher assetWatcher2) {
+							AssetWatcher assetWatcher) {
 						PhysicsEntity entity = new Hand(tronchoWorld, x, y,
-								angle, assetWatcher2);
+								angle, assetWatcher);
 						RevoluteJointDef jointDef = new RevoluteJointDef();
 						jointDef.bodyA = ball.getBody();
 						// The hand is anchored at (±1.5, 1.5) in the ball's frame. The connected
@@ -304,7 +304,7 @@ public class TronchoLoader {
 
 					private void addEyesToBall(PhysicsEntity ball,
 							float x, float y, float angle, float underCenter,
-							AssetWatcher assetWatcher2) {
+							AssetWatcher assetWatcher) {
 
 						int l;
 						PhysicsEntity previousChain = null;
@@ -318,7 +318,7 @@ public class TronchoLoader {
 							x += dx;
 							y += dy;
 							PhysicsEntity entity = new Eye(tronchoWorld,
-									x, y, angle, null, assetWatcher2);
+									x, y, angle, null, assetWatcher);
 							RevoluteJointDef jointDef = new RevoluteJointDef();
 							if (previousChain == null) {
 								jointDef.bodyA = ball.getBody();
