@@ -98,15 +98,15 @@ public class Setting extends MenuItem {
 		Button play = new Button("");
 
 		titleLabel = new Label("Setting");
-		Group buttons1 = new Group(AxisLayout.horizontal().gap(20)
+		Group audioButtons = new Group(AxisLayout.horizontal().gap(20)
 				.offEqualize());
 
-		Group buttons4 = new Group(AxisLayout.horizontal().gap(20)
+		Group typeButtons = new Group(AxisLayout.horizontal().gap(20)
 				.offEqualize());
 
-		Group buttons3 = new Group(AxisLayout.horizontal().gap(20)
+		Group navigationButtons = new Group(AxisLayout.horizontal().gap(20)
 				.offEqualize());
-		root.add(titleLabel, buttons1, buttons4, buttons3);
+		root.add(titleLabel, audioButtons, typeButtons, navigationButtons);
 
 		play.clicked().connect(new UnitSlot() {
 
@@ -127,15 +127,15 @@ public class Setting extends MenuItem {
 			}
 
 		});
-		buttons3.add(back);
-		buttons3.add(play);
+		navigationButtons.add(back);
+		navigationButtons.add(play);
 
 		soundLabel = new Button("Sound");
 		musicLabel = new Button("Music");
 		stepsLabel = new Button("Steps");
 		timeLabel = new Label("Time");
 		loadImageN(play, "play.png");
-		buttons1.add(soundLabel);
+		audioButtons.add(soundLabel);
 
 		// Must run after titleLabel, stepsLabel and timeLabel are built, because resetSetting
 		// writes to all three.
@@ -149,7 +149,7 @@ public class Setting extends MenuItem {
 		else
 			loadImageN(soundButton, "off.png");
 
-		buttons1.add(soundButton);
+		audioButtons.add(soundButton);
 		soundButton.clicked().connect(new UnitSlot() {
 
 			public void onEmit() {
@@ -171,8 +171,8 @@ public class Setting extends MenuItem {
 			loadImageN(musicsButton, "on.png");
 		else
 			loadImageN(musicsButton, "off.png");
-		buttons1.add(musicLabel);
-		buttons1.add(musicsButton);
+		audioButtons.add(musicLabel);
+		audioButtons.add(musicsButton);
 		musicsButton.clicked().connect(new UnitSlot() {
 
 			public void onEmit() {
@@ -286,12 +286,12 @@ public class Setting extends MenuItem {
 				TronchoController.getTronchoType().equals("ball1") ? "DEFAULT"
 						: TronchoController.getTronchoType()
 								.equals("fast") ? "CRAZY" : "FIRE");
-		buttons4.add(selectedTroncho);
+		typeButtons.add(selectedTroncho);
 
 		Button tronchoType = new Button("");
 		loadImageN(tronchoType, "troncho_ball1.png");
 
-		buttons4.add(tronchoType);
+		typeButtons.add(tronchoType);
 		tronchoType.clicked().connect(new UnitSlot() {
 
 			public void onEmit() {
@@ -306,7 +306,7 @@ public class Setting extends MenuItem {
 				tronchoType2,
 				Products.isItemActive(Products.item.troncho_fast.name()) ? Products.item.troncho_fast
 						.name() + ".png" : "troncho_fast_locked.png");
-		buttons4.add(tronchoType2);
+		typeButtons.add(tronchoType2);
 		tronchoType2.clicked().connect(new UnitSlot() {
 
 			public void onEmit() {
@@ -325,7 +325,7 @@ public class Setting extends MenuItem {
 				tronchoType3,
 				Products.isItemActive(Products.item.troncho_fire.name()) ? Products.item.troncho_fire
 						.name() + ".png" : "troncho_fire_locked.png");
-		buttons4.add(tronchoType3);
+		typeButtons.add(tronchoType3);
 		tronchoType3.clicked().connect(new UnitSlot() {
 
 			public void onEmit() {
