@@ -928,7 +928,7 @@ public class TronchoController {
 				// units.
 				float x = (float) (gameWorld.activeBall.getBody().getTransform().p.x + 5 - (PlayN.random() - 0.5) * 10);
 				float y = (float) (gameWorld.activeBall.getBody().getTransform().p.y - 5 - (PlayN.random() - 0.5) * 10);
-				float rand = (float) PlayN.random();
+				float rand = PlayN.random();
 				String type = Bonous.Type.time.val;
 				// Each branch draws a fresh random number, so later types are conditional on
 				// earlier misses. If every test fails, the type stays time.
@@ -1153,8 +1153,8 @@ public class TronchoController {
 	 */
 	private static void paintNumber(ArrayList<ImageOnScreen> list, int number,
 			int maxLen) {
-		Number[] arr = getAsNumbers(number);
-		int rest = maxLen - arr.length;
+		Number[] digits = getAsNumbers(number);
+		int rest = maxLen - digits.length;
 		int i = 0;
 		for (; i < rest; i++) {
 			list.get(i).text = Text.number_0;
@@ -1164,20 +1164,20 @@ public class TronchoController {
 		for (i = rest; i < maxLen; i++) {
 			// Draws the Text entry with the same name as the digit, so Text and Number names must
 			// stay in step.
-			list.get(i).text = Text.valueOf(arr[numIndex].name());
+			list.get(i).text = Text.valueOf(digits[numIndex].name());
 			list.get(i).loadImage();
 			numIndex++;
 		}
 	}
 
-	private static Number[] getAsNumbers(int i) {
-		String levelAsTxt = "" + i;
-		Number arr[] = new Number[levelAsTxt.length()];
-		for (int z = 0; z < arr.length; z++) {
-			String s = "" + levelAsTxt.charAt(z);
-			arr[z] = Number.valueOf("number_" + s);
+	private static Number[] getAsNumbers(int number) {
+		String numberAsTxt = "" + number;
+		Number digits[] = new Number[numberAsTxt.length()];
+		for (int z = 0; z < digits.length; z++) {
+			String s = "" + numberAsTxt.charAt(z);
+			digits[z] = Number.valueOf("number_" + s);
 		}
-		return arr;
+		return digits;
 	}
 
 	public static void createDrawCounter() {
@@ -1464,19 +1464,19 @@ public class TronchoController {
 		return storage().getItem("SHOW_RATE_US_DIALOG")==null;
 	}
 
-	public static void setTronchoType(String indexAsStr) {
-		tronchoType = indexAsStr;
-		storage().setItem("tronchoType", indexAsStr);
+	public static void setTronchoType(String type) {
+		tronchoType = type;
+		storage().setItem("tronchoType", type);
 	}
 
 	public static void showShop() {
 		menu.showShop();
 	}
 
-	public static void setNobonus(Boolean valueOf) {
+	public static void setNobonus(Boolean nobonus) {
 		// null counts as false. Allowing bonuses resets the count to 1 until loadSettings rolls it
 		// again.
-		noBonus = valueOf!=null?valueOf:false;
+		noBonus = nobonus!=null?nobonus:false;
 		maxBounoses=noBonus?0:1;
 	}
 
