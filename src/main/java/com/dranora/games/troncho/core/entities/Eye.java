@@ -28,11 +28,11 @@ public class Eye extends DynamicPhysicsEntity
 		super(gameWorld, gameWorld.getWorld(), px, py, pangle, type, assetWatcher);
 		// The bubble is created at this body's current position so the joint starts with no
 		// stretch.
-		Eyebubble ball = new Eyebubble(tronchoWorld, getBody().getTransform().p.x, getBody().getTransform().p.y, 0, null, assetWatcher);
+		Eyebubble bubble = new Eyebubble(tronchoWorld, getBody().getTransform().p.x, getBody().getTransform().p.y, 0, null, assetWatcher);
 		
 		DistanceJointDef rjd = new DistanceJointDef();
 		rjd.bodyA = getBody();
-		rjd.bodyB = ball.getBody();
+		rjd.bodyB = bubble.getBody();
 		// Length 0 and damping 0 hold both centres together. collideConnected false stops the pair
 		// from colliding with each other.
 		rjd.collideConnected = false;
@@ -41,7 +41,7 @@ public class Eye extends DynamicPhysicsEntity
 		
 		tronchoWorld.getWorld().createJoint(rjd);
 		
-		tronchoWorld.addEntity(ball);
+		tronchoWorld.addEntity(bubble);
 	}
 	
 	float getWidth() {
