@@ -80,15 +80,15 @@ public class Rope extends Element {
 	 */
 	Body initPhysicsBody1(World world, float x, float y, float angle) {
 		FixtureDef fixtureDef = new FixtureDef();
-		BodyDef pbd1 = new BodyDef();
-		pbd1.type = BodyType.DYNAMIC;
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyType.DYNAMIC;
 		// Placed at the origin; x, y and angle are not applied in this method.
-		pbd1.position = new Vec2(0, 0);
-		Body body = world.createBody(pbd1);
+		bodyDef.position = new Vec2(0, 0);
+		Body body = world.createBody(bodyDef);
 		{
-			CircleShape rec1 = new CircleShape();
-			rec1.m_radius = diameter;
-			fixtureDef.shape = rec1;
+			CircleShape circleShape = new CircleShape();
+			circleShape.m_radius = diameter;
+			fixtureDef.shape = circleShape;
 			fixtureDef.friction = 0.0f;
 			fixtureDef.restitution = 0F;
 			fixtureDef.density = 0.01f;
@@ -99,20 +99,20 @@ public class Rope extends Element {
 
 	Body initPhysicsBody(World world, float x, float y, float angle) {
 		FixtureDef fixtureDef = new FixtureDef();
-		BodyDef pbd1 = new BodyDef();
-		pbd1.type = BodyType.DYNAMIC;
-		pbd1.position = new Vec2(0, 0);
-		Body body = world.createBody(pbd1);
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyType.DYNAMIC;
+		bodyDef.position = new Vec2(0, 0);
+		Body body = world.createBody(bodyDef);
 		{
-			PolygonShape rec1 = new PolygonShape();
+			PolygonShape polygonShape = new PolygonShape();
 			// The -y edge is raised by getTopOffset. Example: for width 0.4 the box is 3 - 0.05 =
 			// 2.95 tall.
 			Vec2[] points = new Vec2[] { new Vec2(-getWidth() / 2, -getHeight() / 2 + getTopOffset()),
 					new Vec2(getWidth() / 2, -getHeight() / 2 + getTopOffset()),
 					new Vec2(getWidth() / 2, getHeight() / 2),
 					new Vec2(-getWidth() / 2, getHeight() / 2) };
-			rec1.set(points, points.length);
-			fixtureDef.shape = rec1;
+			polygonShape.set(points, points.length);
+			fixtureDef.shape = polygonShape;
 			fixtureDef.friction = 1F;
 			fixtureDef.restitution = 0F;
 			fixtureDef.density = 480;

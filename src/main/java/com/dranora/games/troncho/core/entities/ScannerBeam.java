@@ -44,17 +44,17 @@ public class ScannerBeam extends DynamicPhysicsEntity {
 	@Override
 	Body initPhysicsBody(World world, float x, float y, float angle) {
 		FixtureDef fixtureDef = new FixtureDef();
-		BodyDef pbd1 = new BodyDef();
-		pbd1.type = BodyType.DYNAMIC;
-		pbd1.position = new Vec2(0, 0);
-		Body body = world.createBody(pbd1);
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyType.DYNAMIC;
+		bodyDef.position = new Vec2(0, 0);
+		Body body = world.createBody(bodyDef);
 		{
-			PolygonShape rec1 = new PolygonShape();
+			PolygonShape polygonShape = new PolygonShape();
 			Vec2[] points = new Vec2[] { new Vec2(-getWidth() / 2, -getHeight() / 2),
 					new Vec2(getWidth() / 2, -getHeight() / 2), new Vec2(getWidth() / 2, getHeight() / 2),
 					new Vec2(-getWidth() / 2, getHeight() / 2) };
-			rec1.set(points, points.length);
-			fixtureDef.shape = rec1;
+			polygonShape.set(points, points.length);
+			fixtureDef.shape = polygonShape;
 			fixtureDef.friction = 1F;
 			fixtureDef.restitution = 0F;
 			fixtureDef.density = 480;

@@ -55,18 +55,18 @@ public class SmallBall extends DynamicPhysicsEntity {
 	@Override
 	Body initPhysicsBody(World world, float x, float y, float angle) {
 		FixtureDef fixtureDef = new FixtureDef();
-		BodyDef pbd1 = new BodyDef();
-		pbd1.type = BodyType.DYNAMIC;
-		pbd1.position = new Vec2(0, 0);
-		Body body = world.createBody(pbd1);
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyType.DYNAMIC;
+		bodyDef.position = new Vec2(0, 0);
+		Body body = world.createBody(bodyDef);
 		{
-			CircleShape rec1 = new CircleShape();
-			rec1.m_radius = getRadius();
-			fixtureDef.shape = rec1;
+			CircleShape circleShape = new CircleShape();
+			circleShape.m_radius = getRadius();
+			fixtureDef.shape = circleShape;
 			fixtureDef.density = getDensity();
 			fixtureDef.friction = 0.1f;
 			fixtureDef.restitution = 0.35f;
-			rec1.m_p.set(0, 0);
+			circleShape.m_p.set(0, 0);
 			body.createFixture(fixtureDef);
 			body.setLinearDamping(0.2f);
 			// The BodyDef starts at the origin, so this is what places the body at x, y.

@@ -83,14 +83,14 @@ public class SpaceShip extends DynamicPhysicsEntity{
 
 	Body initPhysicsBody(World world, float x, float y, float angle) {
 		FixtureDef fixtureDef = new FixtureDef();
-		BodyDef pbd1 = new BodyDef();
-		pbd1.type = BodyType.DYNAMIC;
-		pbd1.position = new Vec2(0, 0);
-		Body body = world.createBody(pbd1);
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyType.DYNAMIC;
+		bodyDef.position = new Vec2(0, 0);
+		Body body = world.createBody(bodyDef);
 		{
-			CircleShape rec1 = new CircleShape();
-			rec1.m_radius = diameter / 2;
-			fixtureDef.shape = rec1;
+			CircleShape circleShape = new CircleShape();
+			circleShape.m_radius = diameter / 2;
+			fixtureDef.shape = circleShape;
 			fixtureDef.density = 0.4f;
 			fixtureDef.friction = 0.1f;
 			fixtureDef.restitution = 0.35f;
@@ -100,7 +100,7 @@ public class SpaceShip extends DynamicPhysicsEntity{
 			filter.categoryBits = 2;
 			filter.maskBits = 4; 
 			fixtureDef.filter = filter;
-			rec1.m_p.set(0, 0);
+			circleShape.m_p.set(0, 0);
 			body.createFixture(fixtureDef);
 			body.setLinearDamping(0.2f);
 			body.setTransform(new Vec2(x, y), angle);
