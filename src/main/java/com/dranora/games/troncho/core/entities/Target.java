@@ -172,9 +172,9 @@ public class Target extends DynamicPhysicsEntity implements PhysicsEntity.HasCon
 
 	private void createSensorBubble(Vec2 linerVolacity) {
 		noSensor = false;
-		PhysicsEntity entityChain = new SensorBubble(tronchoWorld, x, y, 0, null, assetWatcher, this);
-		tronchoWorld.addEntity((Entity) entityChain);
-		entityChain.getBody().setLinearVelocity(linerVolacity);
+		PhysicsEntity sensorBubble = new SensorBubble(tronchoWorld, x, y, 0, null, assetWatcher, this);
+		tronchoWorld.addEntity((Entity) sensorBubble);
+		sensorBubble.getBody().setLinearVelocity(linerVolacity);
 	}
 
 	float getWidth() {

@@ -83,12 +83,12 @@ public class Tire extends Element {
 	 */
 	public static ArrayList<Rope> buildChain(int numberOfSegments, TronchoWorld tronchoWorld, float currX, float currY, float angle, AssetWatcher assetWatcher) {
 		PhysicsEntity previousChain = null;
-		final Rope eyeboltLayer =new Rope(tronchoWorld, currX, currY, angle, "dot", assetWatcher);
-		tronchoWorld.add(eyeboltLayer);
+		final Rope eyebolt =new Rope(tronchoWorld, currX, currY, angle, "dot", assetWatcher);
+		tronchoWorld.add(eyebolt);
 		ArrayList<Rope> listPoint = new ArrayList<Rope>();
-		listPoint.add(eyeboltLayer);
+		listPoint.add(eyebolt);
 		for (int i = 0; i < numberOfSegments; i++) {
-			PhysicsEntity entityChain = eyeboltLayer;
+			PhysicsEntity entityChain = eyebolt;
 			/**
 			 * For a closed loop we should check if I am the very last Chain part
 			 */
@@ -99,7 +99,7 @@ public class Tire extends Element {
 
 			DistanceJointDef djd = new DistanceJointDef();
 			if (previousChain == null) {
-				djd.bodyA = eyeboltLayer.getBody();
+				djd.bodyA = eyebolt.getBody();
 			} else {
 				djd.bodyA = previousChain.getBody();
 			}
@@ -113,7 +113,7 @@ public class Tire extends Element {
 			djd.dampingRatio =0;
 			tronchoWorld.getWorld().createJoint(djd);
 			// The eyebolt was already added above, so this keeps it from being added twice.
-			if ( eyeboltLayer != entityChain) {
+			if ( eyebolt != entityChain) {
 				tronchoWorld.add((Entity) entityChain);
 			}
 			previousChain = entityChain;

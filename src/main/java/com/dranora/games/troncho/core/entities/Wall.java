@@ -196,11 +196,11 @@ public class Wall extends StaticPhysicsEntity {
 					new Vec2(TronchoDisplay.INSTANCE.getX(Float.valueOf(arr[i+3])),TronchoDisplay.INSTANCE.getY(Float.valueOf(arr[i+2])))
 				    };
 			polygonArr.add(polygon);
-			EdgeShape polygonShape = new EdgeShape();
-			polygonShape.set(
+			EdgeShape edgeShape = new EdgeShape();
+			edgeShape.set(
 					new Vec2(TronchoDisplay.INSTANCE.getX(Float.valueOf(arr[i+1])),TronchoDisplay.INSTANCE.getY(Float.valueOf(arr[i]))), 
 					new Vec2(TronchoDisplay.INSTANCE.getX(Float.valueOf(arr[i+3])),TronchoDisplay.INSTANCE.getY(Float.valueOf(arr[i+2]))));
-			body.createFixture(polygonShape,0.f);
+			body.createFixture(edgeShape,0.f);
 		}
 		
 		// The block layers are built only once this image arrives, and layers stays empty until
