@@ -172,8 +172,8 @@ public class Target extends DynamicPhysicsEntity implements PhysicsEntity.HasCon
 
 	private void createSensorBubble(Vec2 linerVolacity) {
 		noSensor = false;
-		PhysicsEntity sensorBubble = new SensorBubble(tronchoWorld, x, y, 0, null, assetWatcher, this);
-		tronchoWorld.addEntity((Entity) sensorBubble);
+		SensorBubble sensorBubble = new SensorBubble(tronchoWorld, x, y, 0, null, assetWatcher, this);
+		tronchoWorld.addEntity(sensorBubble);
 		sensorBubble.getBody().setLinearVelocity(linerVolacity);
 	}
 
