@@ -215,9 +215,8 @@ public class Ball extends DynamicPhysicsEntity implements PhysicsEntity.HasConta
             if (TronchoController.isShooterBall()) {
 
                 getBody().setUserData(null);
-                Vec2 absv = (Vec2) userData;
 
-                SmallBall shootingBall = new SmallBall(tronchoWorld, tronchoWorld.getWorld(), getBody().getTransform().p.x, getBody().getTransform().p.y, 0, "",absv);
+                SmallBall shootingBall = new SmallBall(tronchoWorld, tronchoWorld.getWorld(), getBody().getTransform().p.x, getBody().getTransform().p.y, 0, "",(Vec2) userData);
                 tronchoWorld.addEntity(shootingBall);
 
                 TronchoController.draw(Text.strike, new Vec2(getBody().getTransform().p.x, getBody().getTransform().p.y), 15, Effects.enflate);

@@ -109,8 +109,7 @@ public class GuidedMissile extends SmallBall implements PhysicsEntity.HasContact
 				wall.setNeedtodestroy(true);
 			} else if (entity instanceof Entity) {
 				if (!(entity instanceof Ball) && !(entity instanceof Portal)) {
-					Entity en = (Entity) entity;
-					tronchoWorld.remove(en);
+					tronchoWorld.remove((Entity) entity);
 					TronchoController.draw(TronchoController.Text.boomEffect3, getBody().getPosition(), 20, TronchoController.Effects.enflate);
 					TronchoController.draw(TronchoController.Text.boomEffect2, getBody().getPosition(), 30, null);
 					

@@ -82,8 +82,7 @@ public class Missile extends SmallBall implements PhysicsEntity.HasContactListen
 			wall.setNeedtodestroy(true);
 		} else if (entity instanceof Entity) {
 			if (!(entity instanceof Ball) && !(entity instanceof Portal)) {
-				Entity en = (Entity) entity;
-				tronchoWorld.remove(en);
+				tronchoWorld.remove((Entity) entity);
 			}
 		}
 		TronchoController.draw(TronchoController.Text.boomEffect, getBody().getPosition(), 30, null);

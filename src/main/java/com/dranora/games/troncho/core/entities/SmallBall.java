@@ -26,9 +26,8 @@ public class SmallBall extends DynamicPhysicsEntity {
 		this.gameWorld = tronchoWorld;
 		// Without a speed, each velocity component is random in [-150, 150).
 		if (speed == null) {
-			Vec2 speed1 = new Vec2(((float) (PlayN.random() - 0.5) * 300),
-					((float) (PlayN.random() - 0.5) * 300));
-			this.getBody().setLinearVelocity(speed1);
+			this.getBody().setLinearVelocity(new Vec2(((float) (PlayN.random() - 0.5) * 300),
+					((float) (PlayN.random() - 0.5) * 300)));
 		} else {
 			// Speed is scaled by 10: (1, -2) becomes (10, -20).
 			this.setLinearVelocity(speed.x * 10, speed.y * 10);
