@@ -186,13 +186,13 @@ public class Ball extends DynamicPhysicsEntity implements PhysicsEntity.HasConta
             if (chainJoint == null ) {
                 spaceShip = new SpaceShip(tronchoWorld, getBody().getTransform().p.x, getBody().getTransform().p.y, 0, null, null);
 
-                DistanceJointDef rjd = new DistanceJointDef();
-                rjd.bodyA = getBody();
-                rjd.bodyB = spaceShip.getBody();
-                rjd.collideConnected = false;
-                rjd.dampingRatio=0;
-                rjd.length=1;
-                chainJoint = tronchoWorld.getWorld().createJoint(rjd);
+                DistanceJointDef djd = new DistanceJointDef();
+                djd.bodyA = getBody();
+                djd.bodyB = spaceShip.getBody();
+                djd.collideConnected = false;
+                djd.dampingRatio=0;
+                djd.length=1;
+                chainJoint = tronchoWorld.getWorld().createJoint(djd);
 
                 tronchoWorld.addEntity(spaceShip);
             }

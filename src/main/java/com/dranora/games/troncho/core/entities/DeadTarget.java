@@ -25,20 +25,20 @@ public class DeadTarget extends DynamicPhysicsEntity {
 	int counter=80;
 	public DeadTarget(TronchoWorld peaWorld, float px, float py, float pangleRadians, AssetWatcher assets) {
 		super(peaWorld, peaWorld.getWorld(), px, py, pangleRadians, null, assets);
-		DistanceJointDef rjd = new DistanceJointDef();
+		DistanceJointDef djd = new DistanceJointDef();
 		// The bubble spawns at a random spot from 0 to 40 on each axis, and the joint then pulls
 		// it onto this body.
 		Bubble bubble = new Bubble(tronchoWorld, PlayN.random() * 40, PlayN.random() * 40,0,null, assets);
 
-		rjd.bodyA = getBody();
+		djd.bodyA = getBody();
 		bubble.getBody().setType(BodyType.DYNAMIC);
-		rjd.bodyB = bubble.getBody();
-		rjd.collideConnected = false;
-	    rjd.dampingRatio=0f;
+		djd.bodyB = bubble.getBody();
+		djd.collideConnected = false;
+	    djd.dampingRatio=0f;
 	    // Zero length holds both default anchors together, and collideConnected false keeps the
 	    // pair from colliding with each other.
-	    rjd.length=0;
-		tronchoWorld.getWorld().createJoint(rjd);
+	    djd.length=0;
+		tronchoWorld.getWorld().createJoint(djd);
 		tronchoWorld.addEntity(bubble);
 	}
 

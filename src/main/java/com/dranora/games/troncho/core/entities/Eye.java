@@ -30,16 +30,16 @@ public class Eye extends DynamicPhysicsEntity
 		// stretch.
 		Eyebubble bubble = new Eyebubble(tronchoWorld, getBody().getTransform().p.x, getBody().getTransform().p.y, 0, null, assetWatcher);
 		
-		DistanceJointDef rjd = new DistanceJointDef();
-		rjd.bodyA = getBody();
-		rjd.bodyB = bubble.getBody();
+		DistanceJointDef djd = new DistanceJointDef();
+		djd.bodyA = getBody();
+		djd.bodyB = bubble.getBody();
 		// Length 0 and damping 0 hold both centres together. collideConnected false stops the pair
 		// from colliding with each other.
-		rjd.collideConnected = false;
-		rjd.dampingRatio = 0;
-		rjd.length = 0f;
+		djd.collideConnected = false;
+		djd.dampingRatio = 0;
+		djd.length = 0f;
 		
-		tronchoWorld.getWorld().createJoint(rjd);
+		tronchoWorld.getWorld().createJoint(djd);
 		
 		tronchoWorld.addEntity(bubble);
 	}
