@@ -33,7 +33,7 @@ public class BubblePage extends BasicGamePage {
 		float height = 17.0f;
 		float screenHeight = PlayN.graphics().height();
 		
-		float scale = screenHeight / (float) height;
+		float scale = screenHeight / height;
 		if (scale >= 0) {
 			physUnitPerScreenUnit = 1 / scale;
 		}

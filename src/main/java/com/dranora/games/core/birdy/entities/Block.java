@@ -40,10 +40,10 @@ public class Block extends StaticPhysicsEntity {
       Vec2[] v = new Vec2[4];
      // The two top corners sit at -1 + 0.25 = -0.75, so the shape is 2 wide and 1.75 tall while
      // the image stays 2 tall.
-     v[0] = new Vec2((float) -this.getWidth()/2.0f,-this.getHeight()/2.0f+this.getTopOffset());
-       v[1] = new Vec2((float) this.getWidth()/2.0f,-this.getHeight()/2.0f+this.getTopOffset());
-       v[2] = new Vec2((float) this.getWidth()/2.0f,(float)this.getHeight()/2.0f);
-       v[3] = new Vec2((float) -this.getWidth()/2.0f, (float) this.getHeight()/2.0f);
+     v[0] = new Vec2(-this.getWidth()/2.0f,-this.getHeight()/2.0f+this.getTopOffset());
+       v[1] = new Vec2(this.getWidth()/2.0f,-this.getHeight()/2.0f+this.getTopOffset());
+       v[2] = new Vec2(this.getWidth()/2.0f,this.getHeight()/2.0f);
+       v[3] = new Vec2(-this.getWidth()/2.0f, this.getHeight()/2.0f);
        ps.set(v, v.length);
        fixtureDef.shape = ps;
        fixtureDef.friction = 0.1f;

@@ -61,10 +61,10 @@ public class Egg extends DynamicPhysicsEntity implements PhysicsEntity.HasContac
 
         PolygonShape ps = new PolygonShape();
         Vec2[] v = new Vec2[4];
-        v[0] = new Vec2((float) -this.getWidth() / 2.0f, -this.getHeight() / 2.0f);
-        v[1] = new Vec2((float) this.getWidth() / 2.0f, -this.getHeight() / 2.0f);
-        v[2] = new Vec2((float) this.getWidth() / 2.0f, (float) this.getHeight() / 2.0f);
-        v[3] = new Vec2((float) -this.getWidth() / 2.0f, (float) this.getHeight() / 2.0f);
+        v[0] = new Vec2(-this.getWidth() / 2.0f, -this.getHeight() / 2.0f);
+        v[1] = new Vec2(this.getWidth() / 2.0f, -this.getHeight() / 2.0f);
+        v[2] = new Vec2(this.getWidth() / 2.0f, this.getHeight() / 2.0f);
+        v[3] = new Vec2(-this.getWidth() / 2.0f, this.getHeight() / 2.0f);
         ps.set(v, v.length);
         fixtureDef.shape = ps;
         fixtureDef.friction = 0.1f;

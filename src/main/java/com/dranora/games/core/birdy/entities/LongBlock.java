@@ -69,7 +69,7 @@ public class LongBlock extends StaticPhysicsEntity {
 	protected void calculateY() {
 		// After a wrap x is always 32 (30 + width 2), so every wrapped block uses that one key.
 		if (originaly==17) {
-			y = originaly -(float) mapkeys.get(new Float(x));
+			y = originaly - mapkeys.get(new Float(x));
 			final float delta = (float) (Math.random() * 4.5);
 			mapkeys.put(x,delta);
 		}
@@ -78,7 +78,7 @@ public class LongBlock extends StaticPhysicsEntity {
 				final float delta = (float) (Math.random() * 4.5);
 				mapkeys.put(x,delta);
 			}
-			y = originaly -(float) (mapkeys.get((Float)x));
+			y = originaly - mapkeys.get(x);
 		}
 		
 		pointadded = false;
