@@ -84,8 +84,7 @@ public class FlyFlyWorld extends BasicWorld {
             if (realpoints % 2 == 0) {
                 yposdelta = -5;
             }
-            String p = points / 2 + "";
-            char[] chars = p.toCharArray();
+            char[] chars = (points / 2 + "").toCharArray();
             // Each digit is placed 1.5 units further right. For shown 12, the 1 goes at x+3 and
             // the 2 at x+4.5.
             float delta =  -3.0f;

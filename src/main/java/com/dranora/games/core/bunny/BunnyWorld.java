@@ -98,8 +98,7 @@ public class BunnyWorld extends BasicWorld {
 	}
 	if(points>0){		
 		int yposdelta = 5;
-		String p= ""+points;
-		char[] chars =  p.toCharArray();
+		char[] chars = (""+points).toCharArray();
 		// Digits are laid out left to right, 1.5 units apart. For points 12, '1' sits at posX+3
 		// and '2' at posX+4.5, both at posY+5.
 		float delta = -3;
