@@ -17,8 +17,8 @@ public class MoreGames extends UserInfo {
 	}
 	
 	GameActivity activity;
-	public MoreGames(GameActivity activity, BasicGame birdy) {
-		super( birdy);
+	public MoreGames(GameActivity activity, BasicGame game) {
+		super( game);
 		this.activity = activity;
 	}
 

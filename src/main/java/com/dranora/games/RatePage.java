@@ -22,8 +22,8 @@ public class RatePage extends UserInfo{
 
 	
 	GameActivity activity;
-	public RatePage(GameActivity activity, BasicGame birdy) {
-		super( birdy);
+	public RatePage(GameActivity activity, BasicGame game) {
+		super( game);
 		this.activity = activity;
 	}
 

@@ -12,8 +12,8 @@ public class SharePage extends UserInfo{
 
 	GameActivity activity;
 	
-	public SharePage(GameActivity activity, BasicGame birdy) {
-		super(birdy );
+	public SharePage(GameActivity activity, BasicGame game) {
+		super(game );
 		this.activity = activity;
 	}
 
