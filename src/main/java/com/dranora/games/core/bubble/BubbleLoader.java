@@ -147,9 +147,9 @@ public class BubbleLoader {
           }     
       }
           
-          Rounds points = new Rounds(peaWorld, 4, 14,0);
-          assetWatcher.add(points.getImage());
-          peaWorld.add(points);
+          Rounds rounds = new Rounds(peaWorld, 4, 14,0);
+          assetWatcher.add(rounds.getImage());
+          peaWorld.add(rounds);
           
           Clicks clicks = new Clicks(peaWorld, 1.8f, 14,0);
           assetWatcher.add(clicks.getImage());
