@@ -65,7 +65,7 @@ public abstract class Bubble extends StaticPhysicsEntity implements PhysicsEntit
 	 * at (5,5), a touch at (5.4,4.6) counts.
 	 */
 	public boolean touch(Vec2 pos) {
-		boolean b = false;
+		boolean touched = false;
 		if (pos.x <= getBody().getPosition().x + 0.5f && pos.x >= getBody().getPosition().x - 0.5f)
 			if (pos.y <= getBody().getPosition().y + 0.5f && pos.y >= getBody().getPosition().y - 0.5f) {
 				// Only state 1 pops. A higher state loses one level per touch and `paint` switches
@@ -146,10 +146,10 @@ public abstract class Bubble extends StaticPhysicsEntity implements PhysicsEntit
 				}
 				// This is true for any touch inside the square, whether the bubble popped or only
 				// dropped a level.
-				b = true;
+				touched = true;
 			}
 
-		return b;
+		return touched;
 	}
 
 	@Override
