@@ -24,13 +24,13 @@ import playn.core.Image;
  */
 public abstract class Bubble extends StaticPhysicsEntity implements PhysicsEntity.HasContactListener {
 
-	protected static Image image_1 = loadImage("boom1.png");
-	protected static Image image_2 = loadImage("boom2.png");
-	protected static Image image_3 = loadImage("boom3.png");
-	protected static Image image_4 = loadImage("bubble1.png");
-	protected static Image image_5 = loadImage("bubble2.png");
-	protected static Image image_6 = loadImage("bubble4.png");
-	protected static Image image_7 = loadImage("bubble5.png");
+	protected static Image boomImage1 = loadImage("boom1.png");
+	protected static Image boomImage2 = loadImage("boom2.png");
+	protected static Image boomImage3 = loadImage("boom3.png");
+	protected static Image bubbleImage1 = loadImage("bubble1.png");
+	protected static Image bubbleImage2 = loadImage("bubble2.png");
+	protected static Image bubbleImage4 = loadImage("bubble4.png");
+	protected static Image bubbleImage5 = loadImage("bubble5.png");
 	protected static Image image_bonus = loadImage("bonus.png");
 	static Random random = new Random();
 
@@ -121,8 +121,8 @@ public abstract class Bubble extends StaticPhysicsEntity implements PhysicsEntit
 
 						@Override
 						public Image getImage() {
-							return indexImage == 0 ? Bubble.image_1 : indexImage == 1 ? Bubble.image_2 : indexImage == 2 ? Bubble.image_3
-									: indexImage == 3 ? Bubble.image_4 : super.getImage();
+							return indexImage == 0 ? Bubble.boomImage1 : indexImage == 1 ? Bubble.boomImage2 : indexImage == 2 ? Bubble.boomImage3
+									: indexImage == 3 ? Bubble.bubbleImage1 : super.getImage();
 						}
 					});
 					// Shots start 1.2 away, the bubble's width, so their 0.25 circles don't
@@ -237,7 +237,7 @@ public abstract class Bubble extends StaticPhysicsEntity implements PhysicsEntit
 			@Override
 			public Image getImage() {
 				int indexImage = Bubble.random.nextInt(4);
-				return indexImage == 0 ? Bubble.image_4 : indexImage == 1 ? Bubble.image_5 : indexImage == 2 ? Bubble.image_6 : indexImage == 3 ? Bubble.image_7 : super
+				return indexImage == 0 ? Bubble.bubbleImage1 : indexImage == 1 ? Bubble.bubbleImage2 : indexImage == 2 ? Bubble.bubbleImage4 : indexImage == 3 ? Bubble.bubbleImage5 : super
 						.getImage();
 			}
 		};
